@@ -90,7 +90,7 @@ public class Hmm10KeyKoreanIme extends HmmKoreanIme {
 
   @Override
   protected boolean handleKeyInput(DecoderEvent event) {
-    final String key = (String) event.keyData[0].data;
+    final String key = (String) event.keyDatas[0].data;
     final Object lastKey = lastKeyValue;
     final long timeSinceLastKey = event.timestamp - lastKeyTime;
 

@@ -612,7 +612,7 @@ public class HmmKoreanIme extends AbstractHmmIme
 
     // The current event's keys are always fed, after any rewrite above.
     boolean needToUpdateImeDelegate =
-        mHmmEngineWrapper.input(keyDatas, weights, event.autoCommit);
+        mHmmEngineWrapper.input(keyDatas, weights, event.flags);
 
     if (needToUpdateImeDelegate) {
       updateImeDelegate();

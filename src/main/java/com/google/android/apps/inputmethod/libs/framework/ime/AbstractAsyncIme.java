@@ -1,0 +1,138 @@
+package com.google.android.apps.inputmethod.libs.framework.ime;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.EditorInfo;
+
+import com.google.android.apps.inputmethod.libs.framework.core.IIme;
+import com.google.android.apps.inputmethod.libs.framework.core.IImeDelegate;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+import unnamed.DecoderEvent;
+import unnamed.ImeDef;
+import unnamed.ReadingTextCandidate;
+import unnamed.SelectionState;
+
+/**
+ * Runs the IME that {@link #createIme} makes on a worker thread. Its delegate calls that return
+ * nothing go back to the main thread; events its engine accepts are handed over and reported
+ * handled, the others wait for the IME's answer.
+ */
+public abstract class AbstractAsyncIme implements IIme {
+  private IIme ime;
+  private Handler worker;
+
+  protected abstract IIme createIme();
+
+  protected abstract IAsyncImeHelper getHelper();
+
+  @Override
+  public void initialize(Context context, ImeDef imeDef, IImeDelegate imeDelegate) {
+    ime = createIme();
+    HandlerThread thread = new HandlerThread(getClass().getSimpleName());
+    thread.start();
+    worker = new Handler(thread.getLooper());
+    Handler main = new Handler(Looper.getMainLooper());
+    IImeDelegate mainThreadDelegate = (IImeDelegate) Proxy.newProxyInstance(
+        IImeDelegate.class.getClassLoader(), new Class<?>[] {IImeDelegate.class},
+        (proxy, method, args) -> {
+          if (method.getReturnType() != void.class) {
+            return method.invoke(imeDelegate, args);
+          }
+          main.post(() -> {
+            try {
+              method.invoke(imeDelegate, args);
+            } catch (IllegalAccessException | InvocationTargetException e) {
+              throw new IllegalStateException(e);
+            }
+          });
+          return null;
+        });
+    run(() -> ime.initialize(context, imeDef, mainThreadDelegate));
+  }
+
+  @Override
+  public void onActivate(EditorInfo editorInfo) {
+    post(() -> ime.onActivate(editorInfo));
+  }
+
+  @Override
+  public void onDeactivate() {
+    post(() -> ime.onDeactivate());
+  }
+
+  @Override
+  public void close() {
+    post(() -> ime.close());
+    worker.getLooper().quitSafely();
+  }
+
+  @Override
+  public boolean shouldHandle(DecoderEvent event) {
+    return call(() -> ime.shouldHandle(event));
+  }
+
+  @Override
+  public boolean handle(DecoderEvent event) {
+    IAsyncImeHelper helper = getHelper();
+    if (helper.acceptMoreInput() && helper.isAcceptedByEngine(event.keyDatas[0])) {
+      post(() -> ime.handle(event));
+      return true;
+    }
+    return call(() -> ime.handle(event));
+  }
+
+  @Override
+  public void selectTextCandidate(ReadingTextCandidate candidate, boolean commit) {
+    post(() -> ime.selectTextCandidate(candidate, commit));
+  }
+
+  @Override
+  public void onSelectionChanged(SelectionState newSelection) {
+    post(() -> ime.onSelectionChanged(newSelection));
+  }
+
+  @Override
+  public void onKeyboardStateChanged(long oldKeyboardState, long newKeyboardState) {
+    post(() -> ime.onKeyboardStateChanged(oldKeyboardState, newKeyboardState));
+  }
+
+  @Override
+  public void displayAppCompletions(CompletionInfo[] completions) {
+    post(() -> ime.displayAppCompletions(completions));
+  }
+
+  @Override
+  public void finishComposing() {
+    post(() -> ime.finishComposing());
+  }
+
+  private void post(Runnable runnable) {
+    worker.post(runnable);
+  }
+
+  private void run(Runnable runnable) {
+    call(() -> {
+      runnable.run();
+      return null;
+    });
+  }
+
+  private <T> T call(Callable<T> callable) {
+    FutureTask<T> task = new FutureTask<>(callable);
+    worker.post(task);
+    try {
+      return task.get();
+    } catch (InterruptedException | ExecutionException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}

@@ -1,0 +1,71 @@
+package com.google.android.apps.inputmethod.libs.framework.ime;
+
+import android.view.inputmethod.CompletionInfo;
+
+import com.google.android.apps.inputmethod.libs.framework.core.IImeDelegate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ReadingTextCandidate;
+
+/** Shows the completions an app offers in the candidate strip, and commits the one picked. */
+public class AppCompletionsHelper {
+  private final IImeDelegate imeDelegate;
+  private final List<ReadingTextCandidate> completions = new ArrayList<>();
+  private int selectedIndex = -1;
+
+  public AppCompletionsHelper(IImeDelegate imeDelegate) {
+    this.imeDelegate = imeDelegate;
+  }
+
+  public void setCompletions(CompletionInfo[] infos) {
+    clear();
+    for (int i = 0; infos != null && i < infos.length; i++) {
+      if (infos[i] != null && infos[i].getText() != null) {
+        completions.add(new ReadingTextCandidate(infos[i].getText()));
+      }
+    }
+    imeDelegate.setTextCandidates(new ArrayList<>(completions));
+  }
+
+  public boolean isShowingCompletions() {
+    return !completions.isEmpty();
+  }
+
+  /** A key ends the completions unless one of them is highlighted. */
+  public void onKeyPressed() {
+    if (selectedIndex < 0) {
+      clear();
+    }
+  }
+
+  public void clear() {
+    completions.clear();
+    selectedIndex = -1;
+  }
+
+  /** Highlights or commits the candidate if it is a completion; false if it is not one. */
+  public boolean selectCandidate(ReadingTextCandidate candidate, boolean commit) {
+    int index = completions.indexOf(candidate);
+    if (index < 0) {
+      return false;
+    }
+    selectedIndex = index;
+    if (commit) {
+      commitSelectedCompletion();
+    }
+    return true;
+  }
+
+  public boolean commitSelectedCompletion() {
+    if (selectedIndex < 0) {
+      return false;
+    }
+    CharSequence text = completions.get(selectedIndex).text;
+    clear();
+    imeDelegate.setTextCandidates(new ArrayList<>());
+    imeDelegate.commitText(text);
+    return true;
+  }
+}

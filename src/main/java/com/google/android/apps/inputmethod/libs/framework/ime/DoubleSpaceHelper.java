@@ -1,0 +1,41 @@
+package com.google.android.apps.inputmethod.libs.framework.ime;
+
+import android.os.SystemClock;
+
+import com.google.android.apps.inputmethod.libs.framework.core.IImeDelegate;
+
+import unnamed.DoubleSpaceCondition;
+
+/** Turns a second quick space after a word into the replacement, e.g. ". ". */
+public class DoubleSpaceHelper {
+  private static final long TIMEOUT_MS = 1000;
+  private final IImeDelegate imeDelegate;
+  private final DoubleSpaceCondition condition;
+  private final String replacement;
+  private long lastSpaceTime;
+
+  public DoubleSpaceHelper(IImeDelegate imeDelegate, DoubleSpaceCondition condition,
+      String replacement) {
+    this.imeDelegate = imeDelegate;
+    this.condition = condition;
+    this.replacement = replacement;
+  }
+
+  public void reset() {
+    lastSpaceTime = 0;
+  }
+
+  /** Called for each space; true when it replaced the space before the cursor. */
+  public boolean handleSpace() {
+    long now = SystemClock.uptimeMillis();
+    boolean quick = lastSpaceTime != 0 && now - lastSpaceTime < TIMEOUT_MS;
+    lastSpaceTime = now;
+    if (!quick || !condition.matches(imeDelegate.getTextBeforeCursor(2))) {
+      return false;
+    }
+    lastSpaceTime = 0;
+    imeDelegate.deleteSurroundingText(1);
+    imeDelegate.commitText(replacement);
+    return true;
+  }
+}

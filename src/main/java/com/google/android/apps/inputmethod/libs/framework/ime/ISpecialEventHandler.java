@@ -1,0 +1,20 @@
+package com.google.android.apps.inputmethod.libs.framework.ime;
+
+import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
+
+import unnamed.DecoderEvent;
+import unnamed.ReadingTextCandidate;
+
+/** Takes the special events an IME gets before its own keys, e.g. deleting a candidate. */
+public interface ISpecialEventHandler {
+  boolean handle(DecoderEvent event);
+
+  /** What the handler asks of its IME. */
+  interface Delegate {
+    void deleteCandidate(ReadingTextCandidate candidate);
+
+    void sendKeyData(KeyData keyData);
+
+    boolean acceptMoreInput();
+  }
+}

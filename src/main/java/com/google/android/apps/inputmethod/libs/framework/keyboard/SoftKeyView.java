@@ -1,0 +1,34 @@
+package com.google.android.apps.inputmethod.libs.framework.keyboard;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
+import com.google.android.inputmethod.korean.R;
+
+/** Shows its {@link SoftKeyDef}'s label as a key. */
+public class SoftKeyView extends TextView {
+  private SoftKeyDef softKeyDef;
+
+  public SoftKeyView(Context context) {
+    this(context, null);
+  }
+
+  public SoftKeyView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    setGravity(Gravity.CENTER);
+    setBackgroundResource(R.drawable.key);
+    setTextColor(0xFF212121);
+  }
+
+  public SoftKeyDef getSoftKeyDef() {
+    return softKeyDef;
+  }
+
+  public void setSoftKeyDef(SoftKeyDef softKeyDef) {
+    this.softKeyDef = softKeyDef;
+    setText(softKeyDef.label);
+  }
+}

@@ -1,0 +1,17 @@
+package com.google.android.apps.inputmethod.libs.hmm;
+
+/** Composing text split into tokens, with each token's language, and whether all are words. */
+public class ConvertedComposingText {
+  public final CharSequence text;
+  public final String[] tokens;
+  public final int[] languageIds;
+  public final boolean isFullMatch;
+
+  public ConvertedComposingText(CharSequence text, String[] tokens, int[] languageIds,
+      boolean isFullMatch) {
+    this.text = text;
+    this.tokens = tokens;
+    this.languageIds = languageIds;
+    this.isFullMatch = isFullMatch;
+  }
+}

@@ -1,0 +1,232 @@
+package com.google.android.apps.inputmethod.libs.hmm;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.JamoUtils;
+
+/**
+ * The decoding engine. Input is a lattice: each key adds an edge with its weight from one
+ * position to the next (alternatives side by side), and parallel edges may span several positions.
+ * Readings are the best paths by summed weight, composed into Hangul for Korean; dictionary words
+ * match the lattice by their keys.
+ */
+public class HmmEngineInterface {
+  private static final int BEAM_WIDTH = 8;
+  private static final Map<String, Data> registry = new ConcurrentHashMap<>();
+
+  /** A language's shipped word list, shared by its engines. */
+  private static class Data {
+    final boolean korean;
+    final Map<String, Integer> words;
+    volatile boolean dictionaryEnabled = true;
+
+    Data(boolean korean, Map<String, Integer> words) {
+      this.korean = korean;
+      this.words = words;
+    }
+  }
+
+  private static class Edge {
+    final int from;
+    final int to;
+    final String text;
+    final String keys;
+    final float weight;
+
+    Edge(int from, int to, String text, String keys, float weight) {
+      this.from = from;
+      this.to = to;
+      this.text = text;
+      this.keys = keys;
+      this.weight = weight;
+    }
+  }
+
+  private static class Path {
+    final String text;
+    final String keys;
+    final float weight;
+
+    Path(String text, String keys, float weight) {
+      this.text = text;
+      this.keys = keys;
+      this.weight = weight;
+    }
+  }
+
+  private final Data data;
+  private final List<String> userDictionaryFiles = new ArrayList<>();
+  private final List<Edge> edges = new ArrayList<>();
+
+  public static void register(String dataId, boolean korean, Map<String, Integer> words) {
+    registry.put(dataId, new Data(korean, words));
+  }
+
+  public static void setDictionaryEnabled(String dataId, boolean enabled) {
+    registry.get(dataId).dictionaryEnabled = enabled;
+  }
+
+  public HmmEngineInterface(String dataId) {
+    data = registry.get(dataId);
+  }
+
+  public void addUserDictionary(String fileName) {
+    userDictionaryFiles.add(fileName);
+  }
+
+  public int getLanguageId() {
+    return data.korean ? 1 : 2;
+  }
+
+  /** The keys that type the text: jamo for Korean, lower-case letters otherwise. */
+  public String toKeys(String text) {
+    return data.korean ? JamoUtils.decompose(text) : text.toLowerCase();
+  }
+
+  public void addEdge(int from, int to, String text, float weight) {
+    edges.add(new Edge(from, to, text, toKeys(text), weight));
+  }
+
+  /** The furthest position an edge reaches. */
+  public int end() {
+    int end = 0;
+    for (Edge edge : edges) {
+      end = Math.max(end, edge.to);
+    }
+    return end;
+  }
+
+  public void deleteLast() {
+    int end = end();
+    edges.removeIf(edge -> edge.to == end);
+  }
+
+  public void clear() {
+    edges.clear();
+  }
+
+  public boolean isEmpty() {
+    return edges.isEmpty();
+  }
+
+  /** Distinct readings, best first: each reading's text with the keys along its path. */
+  public Map<String, String> getReadings() {
+    int end = end();
+    List<List<Path>> paths = new ArrayList<>();
+    for (int i = 0; i <= end; i++) {
+      paths.add(new ArrayList<>());
+    }
+    paths.get(0).add(new Path("", "", 0));
+    Comparator<Path> byWeight = (a, b) -> Float.compare(b.weight, a.weight);
+    for (int node = 0; node < end; node++) {
+      List<Path> here = paths.get(node);
+      here.sort(byWeight);
+      for (Edge edge : edges) {
+        for (int i = 0; edge.from == node && i < Math.min(here.size(), BEAM_WIDTH); i++) {
+          Path path = here.get(i);
+          paths.get(edge.to).add(
+              new Path(path.text + edge.text, path.keys + edge.keys, path.weight + edge.weight));
+        }
+      }
+    }
+    List<Path> complete = paths.get(end);
+    complete.sort(byWeight);
+    Map<String, String> readings = new LinkedHashMap<>();
+    for (Path path : complete) {
+      readings.putIfAbsent(data.korean ? JamoUtils.compose(path.keys) : path.text, path.keys);
+    }
+    return readings;
+  }
+
+  /** Shipped and learned words, most frequent first; none while the dictionary is off. */
+  public List<String> getWords() {
+    Map<String, Integer> counts = new LinkedHashMap<>();
+    if (data.dictionaryEnabled) {
+      counts.putAll(data.words);
+      for (String file : userDictionaryFiles) {
+        MutableDictionaryAccessorInterface.read(file).forEach(counts::putIfAbsent);
+      }
+    }
+    List<String> words = new ArrayList<>(counts.keySet());
+    words.sort((a, b) -> counts.get(b) - counts.get(a));
+    return words;
+  }
+
+  /** Words whose keys match the lattice: true for a full match, false for a longer word. */
+  public Map<String, Boolean> getMatchingWords() {
+    Map<String, Boolean> matches = new LinkedHashMap<>();
+    int end = end();
+    for (String word : getWords()) {
+      int match = match(0, end, toKeys(word), 0);
+      if (match > 0) {
+        matches.put(word, match == 1);
+      }
+    }
+    return matches;
+  }
+
+  /** 1 when the keys from index end with the lattice, 2 when they run past it, else 0. */
+  private int match(int node, int end, String keys, int index) {
+    if (node == end) {
+      return index == keys.length() ? 1 : 2;
+    }
+    int result = 0;
+    for (Edge edge : edges) {
+      if (edge.from == node && keys.startsWith(edge.keys, index)) {
+        result = Math.max(result, match(edge.to, end, keys, index + edge.keys.length()));
+        if (result == 1) {
+          break;
+        }
+      }
+    }
+    return result;
+  }
+
+  /** The next words of entries that start with the text and a space. */
+  public List<String> getPredictions(String text) {
+    List<String> predictions = new ArrayList<>();
+    for (String word : getWords()) {
+      if (word.startsWith(text + " ")) {
+        String next = word.substring(text.length() + 1).split(" ")[0];
+        if (!predictions.contains(next)) {
+          predictions.add(next);
+        }
+      }
+    }
+    return predictions;
+  }
+
+  /** Splits the text into shipped words where it can, longest first; other text between them. */
+  public List<String> split(String text, List<Boolean> isWord) {
+    List<String> tokens = new ArrayList<>();
+    int other = 0;
+    for (int i = 0; i < text.length(); ) {
+      int j = text.length();
+      while (j > i && !data.words.containsKey(text.substring(i, j))) {
+        j--;
+      }
+      if (j == i) {
+        i++;
+        continue;
+      }
+      if (other < i) {
+        tokens.add(text.substring(other, i));
+        isWord.add(false);
+      }
+      tokens.add(text.substring(i, j));
+      isWord.add(true);
+      i = j;
+      other = j;
+    }
+    if (other < text.length()) {
+      tokens.add(text.substring(other));
+      isWord.add(false);
+    }
+    return tokens;
+  }
+}

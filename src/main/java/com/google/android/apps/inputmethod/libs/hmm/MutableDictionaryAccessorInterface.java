@@ -1,0 +1,84 @@
+package com.google.android.apps.inputmethod.libs.hmm;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Reads and changes a word list file of "word TAB count" lines, e.g. the user dictionary. */
+public class MutableDictionaryAccessorInterface {
+  private final String fileName;
+
+  public MutableDictionaryAccessorInterface(String fileName) {
+    this.fileName = fileName;
+  }
+
+  /** Learns the text unless all its tokens are dictionary words; true when its count went up. */
+  public synchronized boolean addCount(String[] tokens, int[] languageIds, CharSequence text,
+      int count, boolean isFullMatch) {
+    if (isFullMatch || text.length() == 0) {
+      return false;
+    }
+    Map<String, Integer> words = read(fileName);
+    words.merge(text.toString(), count, Integer::sum);
+    return write(words);
+  }
+
+  /** Takes a count back; the word goes when its count reaches 0. */
+  public synchronized boolean decreaseCount(String[] tokens, int[] languageIds,
+      CharSequence text, int count) {
+    Map<String, Integer> words = read(fileName);
+    Integer current = words.remove(text.toString());
+    if (current == null) {
+      return false;
+    }
+    if (current > count) {
+      words.put(text.toString(), current - count);
+    }
+    return write(words);
+  }
+
+  public synchronized boolean remove(String text) {
+    Map<String, Integer> words = read(fileName);
+    return words.remove(text) != null && write(words);
+  }
+
+  private boolean write(Map<String, Integer> words) {
+    try (PrintWriter writer = new PrintWriter(fileName, "UTF-8")) {
+      words.forEach((word, count) -> writer.println(word + "\t" + count));
+      return true;
+    } catch (IOException e) {
+      return false;
+    }
+  }
+
+  /** The words of the file in file order; an absent file has none. */
+  public static Map<String, Integer> read(String fileName) {
+    if (!new File(fileName).exists()) {
+      return new LinkedHashMap<>();
+    }
+    try (InputStream in = new FileInputStream(fileName)) {
+      return read(in);
+    } catch (IOException e) {
+      return new LinkedHashMap<>();
+    }
+  }
+
+  public static Map<String, Integer> read(InputStream in) throws IOException {
+    Map<String, Integer> words = new LinkedHashMap<>();
+    BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+    for (String line; (line = reader.readLine()) != null; ) {
+      String[] fields = line.split("\t");
+      if (fields.length == 2) {
+        words.put(fields[0], Integer.parseInt(fields[1].trim()));
+      }
+    }
+    return words;
+  }
+}

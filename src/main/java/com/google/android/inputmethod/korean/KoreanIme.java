@@ -1,0 +1,369 @@
+package com.google.android.inputmethod.korean;
+
+import android.inputmethodservice.InputMethodService;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodSubtype;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.apps.inputmethod.libs.framework.core.IIme;
+import com.google.android.apps.inputmethod.libs.framework.core.IImeDelegate;
+import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
+import com.google.android.apps.inputmethod.libs.framework.core.MetricsServiceLogTracker;
+import com.google.android.apps.inputmethod.libs.framework.core.UserMetrics;
+import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
+import com.google.android.apps.inputmethod.libs.framework.keyboard.SoftKeyView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.DecoderEvent;
+import unnamed.ImeDef;
+import unnamed.JamoUtils;
+import unnamed.KeyActionType;
+import unnamed.KeyDataUtils;
+import unnamed.KeyInputHandler;
+import unnamed.KeyPressType;
+import unnamed.ReadingTextCandidate;
+import unnamed.SelectionState;
+
+/**
+ * The input method service. It holds the input bundles of res/values/arrays.xml, runs the IMEs
+ * they name, shows the current bundle's keyboard and the candidate strip, and turns soft-key
+ * presses and hardware keys into {@link DecoderEvent}s for the current IME.
+ */
+public class KoreanIme extends InputMethodService implements IImeDelegate {
+  private static final String QWERTY = "qwertyuiopasdfghjklzxcvbnm";
+  private static final String TWO_SET = "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔㅁㄴㅇㄹㅎㅗㅓㅏㅣㅋㅌㅊㅍㅠㅜㅡ";
+  private static final String TWO_SET_SHIFTED = "ㅃㅉㄸㄲㅆㅛㅕㅑㅒㅖ";
+  private static volatile boolean enabled;
+
+  /** A language's layout: its soft IME, its hardware IMEs and its key rows. */
+  private static class InputBundle {
+    String id;
+    String language;
+    ImeDef softImeDef;
+    List<ImeDef> hardImeDefs = new ArrayList<>();
+    String[] rows;
+  }
+
+  private final List<InputBundle> bundles = new ArrayList<>();
+  private final Map<ImeDef, IIme> imes = new HashMap<>();
+  private final MetricsServiceLogTracker tracker = new MetricsServiceLogTracker();
+  private InputBundle bundle;
+  private IIme activeIme;
+  private LinearLayout keyboardFrame;
+  private LinearLayout candidateStrip;
+  private SoftKeyDef lastKey;
+  private long lastKeyTime;
+
+  public static boolean isEnabled() {
+    return enabled;
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    enabled = true;
+    for (String item : getResources().getStringArray(R.array.input_bundles)) {
+      String[] fields = item.split("\\|", -1);
+      InputBundle bundle = new InputBundle();
+      bundle.id = fields[0];
+      bundle.language = fields[1];
+      bundle.softImeDef = imeDef(fields[2]);
+      for (String className : fields[3].split(",")) {
+        if (!className.isEmpty()) {
+          bundle.hardImeDefs.add(imeDef(className));
+        }
+      }
+      bundle.rows = fields[4].split("/");
+      bundles.add(bundle);
+    }
+    bundle = bundles.get(0);
+    UserMetrics.getInstance().addTracker(tracker);
+  }
+
+  /** "class" or "class;setting=value,..." */
+  private ImeDef imeDef(String spec) {
+    String[] parts = spec.split(";", 2);
+    return new ImeDef(parts[0], new ImeDef.Settings(
+        getResources(), getPackageName(), parts.length > 1 ? parts[1] : ""));
+  }
+
+  private IIme ime(ImeDef imeDef) {
+    IIme ime = imes.get(imeDef);
+    if (ime == null) {
+      try {
+        ime = (IIme) Class.forName(imeDef.className).getDeclaredConstructor().newInstance();
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+      ime.initialize(this, imeDef, this);
+      imes.put(imeDef, ime);
+    }
+    return ime;
+  }
+
+  /** The hardware IME: the bundle's second one while the soft input view is not shown. */
+  private IIme hardIme() {
+    List<ImeDef> defs = bundle.hardImeDefs;
+    return defs.isEmpty() ? null
+        : ime(defs.get(!onEvaluateInputViewShown() && defs.size() > 1 ? 1 : 0));
+  }
+
+  private void activate(IIme ime) {
+    if (activeIme != ime) {
+      if (activeIme != null) {
+        activeIme.onDeactivate();
+      }
+      activeIme = ime;
+      ime.onActivate(getCurrentInputEditorInfo());
+      ime.onKeyboardStateChanged(0, isFullscreenMode() ? IIme.STATE_FULLSCREEN_MODE : 0);
+    }
+  }
+
+  private void switchToBundle(String id) {
+    for (InputBundle candidate : bundles) {
+      if (candidate.id.equals(id) && candidate != bundle) {
+        bundle = candidate;
+        if (activeIme != null) {
+          activeIme.onDeactivate();
+          activeIme = null;
+          activate(ime(bundle.softImeDef));
+        }
+        showKeyboard();
+      }
+    }
+  }
+
+  @Override
+  protected void onCurrentInputMethodSubtypeChanged(InputMethodSubtype subtype) {
+    switchToBundle(subtype.getExtraValue());
+  }
+
+  @Override
+  public View onCreateInputView() {
+    LinearLayout root = new LinearLayout(this);
+    root.setOrientation(LinearLayout.VERTICAL);
+    keyboardFrame = new LinearLayout(this);
+    keyboardFrame.setOrientation(LinearLayout.VERTICAL);
+    candidateStrip = new LinearLayout(this);
+    HorizontalScrollView scroller = new HorizontalScrollView(this);
+    scroller.addView(candidateStrip);
+    root.addView(keyboardFrame);
+    root.addView(scroller);
+    showKeyboard();
+    return root;
+  }
+
+  /** Keys: text, "text=double-tap text", or "#keyCode:label" for a key event. */
+  private void showKeyboard() {
+    if (keyboardFrame == null) {
+      return;
+    }
+    keyboardFrame.removeAllViews();
+    for (String row : bundle.rows) {
+      LinearLayout rowView = new LinearLayout(this);
+      for (String key : row.split(" ")) {
+        SoftKeyDef def;
+        if (key.startsWith("#")) {
+          String[] codeLabel = key.substring(1).split(":");
+          def = new SoftKeyDef(new KeyData(Integer.parseInt(codeLabel[0]), null, null), null,
+              codeLabel[1]);
+        } else {
+          String[] forms = key.split("=");
+          def = new SoftKeyDef(textKey(forms[0]), forms.length > 1 ? textKey(forms[1]) : null,
+              forms[0]);
+        }
+        SoftKeyView view = new SoftKeyView(this);
+        view.setSoftKeyDef(def);
+        view.setOnTouchListener(this::onKeyTouch);
+        rowView.addView(view, new LinearLayout.LayoutParams(0, 120, 1));
+      }
+      keyboardFrame.addView(rowView);
+    }
+  }
+
+  private static KeyData textKey(String text) {
+    return new KeyData(KeyDataUtils.KEYCODE_TEXT, KeyActionType.DECODE, text);
+  }
+
+  private boolean onKeyTouch(View view, MotionEvent event) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
+      SoftKeyDef def = ((SoftKeyView) view).getSoftKeyDef();
+      DecoderEvent decoderEvent = DecoderEvent.obtain(def.keyData);
+      if (def == lastKey && def.doubleTapKeyData != null
+          && event.getEventTime() - lastKeyTime < ViewConfiguration.getDoubleTapTimeout()) {
+        decoderEvent = DecoderEvent.obtain(def.doubleTapKeyData);
+        decoderEvent.pressType = KeyPressType.DOUBLE_TAP;
+      }
+      lastKey = decoderEvent.pressType == KeyPressType.DOUBLE_TAP ? null : def;
+      lastKeyTime = event.getEventTime();
+      decoderEvent.setTimestamp(event.getEventTime());
+      // What the IME leaves goes to the editor as the key would.
+      if (!handle(ime(bundle.softImeDef), decoderEvent)) {
+        sendKeyData(decoderEvent.keyDatas[0]);
+      }
+    }
+    return true;
+  }
+
+  private boolean handle(IIme ime, DecoderEvent event) {
+    activate(ime);
+    return ime.shouldHandle(event) && ime.handle(event);
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    IIme ime = hardIme();
+    KeyData keyData = hardKeyData(keyCode, event);
+    if (ime != null && keyData != null
+        && handle(ime, DecoderEvent.obtain(keyData).setTimestamp(event.getEventTime()))) {
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+  /** Delete, space and enter by key code; letters as 2-set jamo for Korean; other text as is. */
+  private KeyData hardKeyData(int keyCode, KeyEvent event) {
+    if (keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_SPACE
+        || keyCode == KeyEvent.KEYCODE_ENTER) {
+      return new KeyData(keyCode, null, null);
+    }
+    char ch = (char) event.getUnicodeChar(0);
+    int index = QWERTY.indexOf(ch);
+    if (index >= 0 && bundle.language.equals("ko")) {
+      return textKey(String.valueOf(event.isShiftPressed() && index < TWO_SET_SHIFTED.length()
+          ? TWO_SET_SHIFTED.charAt(index) : TWO_SET.charAt(index)));
+    }
+    int unicodeChar = event.getUnicodeChar();
+    return unicodeChar > 0 ? textKey(String.valueOf((char) unicodeChar)) : null;
+  }
+
+  @Override
+  public void onStartInputView(EditorInfo info, boolean restarting) {
+    super.onStartInputView(info, restarting);
+    tracker.startTracking();
+    activate(ime(bundle.softImeDef));
+  }
+
+  @Override
+  public void onFinishInputView(boolean finishingInput) {
+    tracker.stopTracking();
+    super.onFinishInputView(finishingInput);
+  }
+
+  @Override
+  public void onFinishInput() {
+    if (activeIme != null) {
+      activeIme.onDeactivate();
+      activeIme = null;
+    }
+    super.onFinishInput();
+  }
+
+  @Override
+  public void onDestroy() {
+    for (IIme ime : imes.values()) {
+      ime.close();
+    }
+    UserMetrics.getInstance().removeTracker(tracker);
+    enabled = false;
+    super.onDestroy();
+  }
+
+  @Override
+  public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+      int candidatesStart, int candidatesEnd) {
+    super.onUpdateSelection(
+        oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+    if (activeIme != null) {
+      activeIme.onSelectionChanged(
+          new SelectionState(newSelStart, newSelEnd, candidatesStart, candidatesEnd));
+    }
+  }
+
+  @Override
+  public void onDisplayCompletions(CompletionInfo[] completions) {
+    if (activeIme != null) {
+      activeIme.displayAppCompletions(completions);
+    }
+  }
+
+  @Override
+  public void updateFullscreenMode() {
+    boolean wasFullscreen = isFullscreenMode();
+    super.updateFullscreenMode();
+    if (activeIme != null && wasFullscreen != isFullscreenMode()) {
+      activeIme.onKeyboardStateChanged(wasFullscreen ? IIme.STATE_FULLSCREEN_MODE : 0,
+          isFullscreenMode() ? IIme.STATE_FULLSCREEN_MODE : 0);
+    }
+  }
+
+  @Override
+  public void commitText(CharSequence text) {
+    InputConnection ic = getCurrentInputConnection();
+    if (ic != null) {
+      ic.commitText(text, 1);
+    }
+  }
+
+  @Override
+  public void setComposingText(CharSequence text) {
+    InputConnection ic = getCurrentInputConnection();
+    if (ic != null) {
+      ic.setComposingText(text, 1);
+    }
+  }
+
+  @Override
+  public CharSequence getTextBeforeCursor(int length) {
+    InputConnection ic = getCurrentInputConnection();
+    return ic == null ? "" : ic.getTextBeforeCursor(length, 0);
+  }
+
+  @Override
+  public void deleteSurroundingText(int beforeLength) {
+    InputConnection ic = getCurrentInputConnection();
+    if (ic != null) {
+      ic.deleteSurroundingText(beforeLength, 0);
+    }
+  }
+
+  /** Text keys commit their text; keys with a key code go to the editor as key events. */
+  @Override
+  public void sendKeyData(KeyData keyData) {
+    if (keyData.data instanceof String) {
+      commitText((String) keyData.data);
+    } else if (keyData.keyCode > 0) {
+      sendDownUpKeyEvents(keyData.keyCode);
+    }
+  }
+
+  /** A tap commits a candidate; a long press asks the IME to delete it. */
+  @Override
+  public void setTextCandidates(List<ReadingTextCandidate> candidates) {
+    if (candidateStrip == null) {
+      return;
+    }
+    candidateStrip.removeAllViews();
+    for (ReadingTextCandidate candidate : candidates) {
+      TextView view = new TextView(this);
+      view.setText(candidate.text);
+      view.setPadding(24, 12, 24, 12);
+      view.setOnClickListener(v -> activeIme.selectTextCandidate(candidate, true));
+      view.setOnLongClickListener(v -> handle(activeIme, DecoderEvent.obtain(
+          new KeyData(KeyInputHandler.KEYCODE_DELETE_CANDIDATE, null, candidate))));
+      candidateStrip.addView(view);
+    }
+  }
+}

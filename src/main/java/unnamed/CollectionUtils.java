@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CollectionUtils {
+  private CollectionUtils() {}
+
+  public static <K, V> Map<K, V> newMap() {
+    return new HashMap<>();
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum DeleteType {
+  DELETE_COMPOSING, DELETE_RESULT
+}

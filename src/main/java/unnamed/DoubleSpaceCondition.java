@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A double space makes a period after a letter or digit and its space. */
+public class DoubleSpaceCondition {
+  public boolean matches(CharSequence textBeforeCursor) {
+    int length = textBeforeCursor == null ? 0 : textBeforeCursor.length();
+    return length == 2 && textBeforeCursor.charAt(1) == ' '
+        && Character.isLetterOrDigit(textBeforeCursor.charAt(0));
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+
+public final class EditorInfoUtils {
+  private EditorInfoUtils() {}
+
+  public static int getVariation(EditorInfo editorInfo) {
+    return editorInfo.inputType & InputType.TYPE_MASK_VARIATION;
+  }
+
+  private static boolean isPlainText(EditorInfo editorInfo) {
+    int variation = getVariation(editorInfo);
+    return (editorInfo.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
+        && variation != InputType.TYPE_TEXT_VARIATION_PASSWORD
+        && variation != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        && variation != InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
+  }
+
+  /** A text editor, not for passwords, without TYPE_TEXT_FLAG_NO_SUGGESTIONS. */
+  public static boolean isSuggestionAllowed(EditorInfo editorInfo) {
+    return isPlainText(editorInfo)
+        && (editorInfo.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) == 0;
+  }
+
+  /** A text editor, not for passwords, addresses or URIs. */
+  public static boolean isDoubleSpaceAllowed(EditorInfo editorInfo) {
+    int variation = getVariation(editorInfo);
+    return isPlainText(editorInfo)
+        && variation != InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        && variation != InputType.TYPE_TEXT_VARIATION_URI;
+  }
+}

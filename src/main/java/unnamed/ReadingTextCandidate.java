@@ -1,0 +1,14 @@
+package unnamed;
+
+public class ReadingTextCandidate {
+  public final CharSequence text;
+
+  public ReadingTextCandidate(CharSequence text) {
+    this.text = text;
+  }
+
+  @Override
+  public String toString() {
+    return text.toString();
+  }
+}

@@ -65,6 +65,8 @@ public class KoreanIme extends InputMethodService implements IImeDelegate {
   private LinearLayout candidateStrip;
   private SoftKeyDef lastKey;
   private long lastKeyTime;
+  private List<ReadingTextCandidate> shownCandidates = new ArrayList<>();
+  private int highlightedIndex;
 
   public static boolean isEnabled() {
     return enabled;
@@ -224,6 +226,14 @@ public class KoreanIme extends InputMethodService implements IImeDelegate {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
+    // Left and right arrows move the highlight over the candidates, committing none.
+    int step = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1
+        : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 0;
+    if (step != 0 && activeIme != null && !shownCandidates.isEmpty()) {
+      highlightedIndex = Math.floorMod(highlightedIndex + step, shownCandidates.size());
+      activeIme.selectTextCandidate(shownCandidates.get(highlightedIndex), false);
+      return true;
+    }
     IIme ime = hardIme();
     KeyData keyData = hardKeyData(keyCode, event);
     if (ime != null && keyData != null
@@ -356,13 +366,15 @@ public class KoreanIme extends InputMethodService implements IImeDelegate {
       return;
     }
     candidateStrip.removeAllViews();
+    shownCandidates = candidates;
+    highlightedIndex = 0;
     for (ReadingTextCandidate candidate : candidates) {
       TextView view = new TextView(this);
       view.setText(candidate.text);
       view.setPadding(24, 12, 24, 12);
       view.setOnClickListener(v -> activeIme.selectTextCandidate(candidate, true));
       view.setOnLongClickListener(v -> handle(activeIme, DecoderEvent.obtain(
-          new KeyData(KeyInputHandler.KEYCODE_DELETE_CANDIDATE, null, candidate))));
+          new KeyData(KeyInputHandler.KEYCODE_DELETE_CANDIDATE, KeyActionType.DECODE, candidate))));
       candidateStrip.addView(view);
     }
   }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.text.Editable;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,19 @@ public class ImeDriver {
   public void tapCandidate(String text) {
     candidate(text).performClick();
     settle();
+  }
+
+  public void longPressCandidate(String text) {
+    candidate(text).performLongClick();
+    settle();
+  }
+
+  /** Presses a key of a hardware keyboard; true when the IME took it. */
+  public boolean hardKey(int keyCode, int metaState) {
+    boolean handled = ime.onKeyDown(
+        keyCode, new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, metaState));
+    settle();
+    return handled;
   }
 
   /** The first view of the class, with the text if one is given. */

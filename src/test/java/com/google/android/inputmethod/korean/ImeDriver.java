@@ -22,16 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Drives the KoreanIme service on an EditText as a user would: key presses and candidate taps. */
+/** Drives the KoreanIme service on an EditText as a user would. */
 public class ImeDriver {
   public final EditText editor;
-  public final ServiceController<KoreanIme> controller;
-  public final KoreanIme ime;
-  public final EditorInfo editorInfo = new EditorInfo();
-  public View inputView;
+  public final KoreanIme ime = Robolectric.buildService(KoreanIme.class).create().get();
+  public final View inputView;
   private long time = 10_000;
 
   public ImeDriver(int inputType) {
@@ -42,8 +39,7 @@ public class ImeDriver {
     editor.requestFocus();
     // Key events from the IME reach only a window that has focus.
     editor.getViewRootImpl().windowFocusChanged(true);
-    controller = Robolectric.buildService(KoreanIme.class).create();
-    ime = controller.get();
+    EditorInfo editorInfo = new EditorInfo();
     ((InputMethod) ime.onCreateInputMethodInterface())
         .startInput(editor.onCreateInputConnection(editorInfo), editorInfo);
     inputView = ime.onCreateInputView();
@@ -52,7 +48,7 @@ public class ImeDriver {
     settle();
   }
 
-  /** Presses the keys with these labels, 400 ms apart. */
+  /** Presses the soft keys with these labels, 400 ms apart. */
   public ImeDriver press(String... labels) {
     for (String label : labels) {
       pressAfter(400, label);
@@ -62,13 +58,18 @@ public class ImeDriver {
 
   public ImeDriver pressAfter(long delayMs, String label) {
     time += delayMs;
-    View key = find(inputView, label, SoftKeyView.class);
-    if (key == null) {
-      throw new AssertionError("no key " + label);
-    }
-    key.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 0, 0));
+    find(inputView, label, SoftKeyView.class)
+        .dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 0, 0));
     settle();
     return this;
+  }
+
+  /** Presses a key of a hardware keyboard; true when the IME took it. */
+  public boolean hardKey(int keyCode, int metaState) {
+    boolean handled = ime.onKeyDown(
+        keyCode, new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, metaState));
+    settle();
+    return handled;
   }
 
   public String text() {
@@ -84,61 +85,33 @@ public class ImeDriver {
 
   public List<String> candidates() {
     List<String> texts = new ArrayList<>();
-    for (View view : candidateViews()) {
-      texts.add(((TextView) view).getText().toString());
+    ViewGroup strip = (ViewGroup) ((ViewGroup) find(inputView, null, HorizontalScrollView.class))
+        .getChildAt(0);
+    for (int i = 0; i < strip.getChildCount(); i++) {
+      texts.add(((TextView) strip.getChildAt(i)).getText().toString());
     }
     return texts;
   }
 
-  public View candidate(String text) {
-    for (View view : candidateViews()) {
-      if (((TextView) view).getText().toString().equals(text)) {
-        return view;
-      }
+  public void tapCandidate(String text, boolean longPress) {
+    View view = find(find(inputView, null, HorizontalScrollView.class), text, TextView.class);
+    if (longPress) {
+      view.performLongClick();
+    } else {
+      view.performClick();
     }
-    throw new AssertionError("no candidate " + text + " in " + candidates());
-  }
-
-  private List<View> candidateViews() {
-    List<View> views = new ArrayList<>();
-    ViewGroup strip = (ViewGroup) ((ViewGroup) find(inputView, null, HorizontalScrollView.class))
-        .getChildAt(0);
-    for (int i = 0; i < strip.getChildCount(); i++) {
-      views.add(strip.getChildAt(i));
-    }
-    return views;
-  }
-
-  public void tapCandidate(String text) {
-    candidate(text).performClick();
     settle();
   }
 
-  public void longPressCandidate(String text) {
-    candidate(text).performLongClick();
-    settle();
-  }
-
-  /** Presses a key of a hardware keyboard; true when the IME took it. */
-  public boolean hardKey(int keyCode, int metaState) {
-    boolean handled = ime.onKeyDown(
-        keyCode, new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, metaState));
-    settle();
-    return handled;
-  }
-
-  /** The first view of the class, with the text if one is given. */
+  /** The first view of the type, with the text if one is given. */
   public static View find(View view, String text, Class<?> type) {
-    if (type.isInstance(view)
-        && (text == null || text.equals(((TextView) view).getText().toString()))) {
+    if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText() + ""))) {
       return view;
     }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text, type);
-        if (found != null) {
-          return found;
-        }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = find(((ViewGroup) view).getChildAt(i), text, type);
+      if (found != null) {
+        return found;
       }
     }
     return null;

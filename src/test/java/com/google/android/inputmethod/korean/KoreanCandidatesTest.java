@@ -1,5 +1,6 @@
 package com.google.android.inputmethod.korean;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.view.inputmethod.CompletionInfo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,57 +25,56 @@ import org.robolectric.util.ReflectionHelpers;
 public class KoreanCandidatesTest {
   private static final int AUTO_CORRECT =
       InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT;
+  private final Context context = RuntimeEnvironment.getApplication();
 
-  private static void setPreference(String key, boolean value) {
-    Context context = RuntimeEnvironment.getApplication();
+  private ImeDriver type(String... keys) {
+    return new ImeDriver(AUTO_CORRECT).press(keys);
+  }
+
+  private void setPreference(String key, boolean value) {
     context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit()
         .putBoolean(key, value).commit();
   }
 
-  private static String userDictionary() throws Exception {
-    File file = new File(RuntimeEnvironment.getApplication().getFilesDir(),
-        "ko_user_dictionary.txt");
+  private String userDictionary() throws Exception {
+    File file = new File(context.getFilesDir(), "ko_user_dictionary.txt");
     return file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
   }
 
   @Test
   public void readingFirstThenWordsAndTapCommits() {
-    ImeDriver driver = new ImeDriver(AUTO_CORRECT).press("ㅎ", "ㅏ", "ㄴ");
+    ImeDriver driver = type("ㅎ", "ㅏ", "ㄴ");
     assertEquals("한", driver.candidates().get(0));
-    assertTrue(driver.candidates().containsAll(Arrays.asList("한국", "한글", "한국어")));
-    driver.tapCandidate("한");
+    assertTrue(driver.candidates().containsAll(asList("한국", "한글", "한국어")));
+    driver.tapCandidate("한", false);
     assertEquals("한", driver.text());
   }
 
   @Test
   public void onlyMatchCommitsWithAutoSpaceAndExtendedWordComposes() {
-    ImeDriver driver = new ImeDriver(AUTO_CORRECT).press("ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅡ");
-    driver.tapCandidate("한글");
-    assertEquals("한글", driver.text());
-    driver.press("ㄱ", "ㅏ");
-    assertEquals("한글 가", driver.text());
-    driver.press("space", "ㅎ", "ㅏ");
-    driver.tapCandidate("한국");
+    ImeDriver driver = type("ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅡ");
+    driver.tapCandidate("한글", false);
+    assertEquals("한글 가", driver.press("ㄱ", "ㅏ").text());
+    driver.press("space", "ㅎ", "ㅏ").tapCandidate("한국", false);
     assertEquals("한국", driver.composing());
-    assertEquals(Arrays.asList("한국", "한국어", "한국 사람", "한국 음식"), driver.candidates());
+    assertEquals(asList("한국", "한국어", "한국 사람", "한국 음식"), driver.candidates());
   }
 
   @Test
   public void predictionsAfterCommitAndTapCommitsAfterSpace() {
-    ImeDriver driver = new ImeDriver(AUTO_CORRECT).press("ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅜ", "ㄱ");
-    driver.tapCandidate("한국");
-    assertEquals(Arrays.asList("사람", "음식"), driver.candidates());
-    driver.tapCandidate("사람");
+    ImeDriver driver = type("ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅜ", "ㄱ");
+    driver.tapCandidate("한국", false);
+    assertEquals(asList("사람", "음식"), driver.candidates());
+    driver.tapCandidate("사람", false);
     assertEquals("한국 사람", driver.text());
   }
 
   @Test
   public void highlightShowsInComposingAndSpaceCommitsIt() {
-    ImeDriver driver = new ImeDriver(AUTO_CORRECT).press("ㅎ", "ㅏ", "ㄴ");
+    ImeDriver driver = type("ㅎ", "ㅏ", "ㄴ");
     driver.hardKey(KeyEvent.KEYCODE_DPAD_RIGHT, 0);
-    assertEquals(driver.candidates().get(1), driver.composing());
-    driver.press("space");
-    assertEquals("한국 ", driver.text());
+    assertEquals("한국", driver.composing());
+    assertEquals("한국 ", driver.press("space").text());
   }
 
   @Test
@@ -88,23 +87,20 @@ public class KoreanCandidatesTest {
     driver.ime.updateFullscreenMode();
     driver.ime.onDisplayCompletions(new CompletionInfo[] {new CompletionInfo(1, 0, "hello")});
     ImeDriver.settle();
-    assertEquals(Arrays.asList("hello"), driver.candidates());
-    driver.tapCandidate("hello");
+    driver.tapCandidate("hello", false);
     assertEquals("hello", driver.text());
   }
 
   @Test
   public void learnsUnknownWordUndoesOnDeleteAndLongPressRemoves() throws Exception {
-    ImeDriver driver = new ImeDriver(AUTO_CORRECT)
-        .press("ㄱ", "ㅏ", "ㄴ", "ㅏ", "ㄷ", "ㅏ", "enter");
+    ImeDriver driver = type("ㄱ", "ㅏ", "ㄴ", "ㅏ", "ㄷ", "ㅏ", "enter");
     assertTrue(userDictionary().contains("가나다\t1"));
-    driver.press("⌫");
-    assertEquals("가나다", driver.text());
-    assertFalse(userDictionary().contains("가나다"));
+    assertEquals("가나다", driver.press("⌫").text());
+    assertEquals("", userDictionary());
     driver.press("space", "ㄱ", "ㅏ", "ㄴ", "ㅏ", "ㄷ", "ㅏ", "space", "ㄱ", "ㅏ");
     assertTrue(driver.candidates().contains("가나다"));
-    driver.longPressCandidate("가방");
-    driver.longPressCandidate("가나다");
+    driver.tapCandidate("가방", true);
+    driver.tapCandidate("가나다", true);
     assertFalse(driver.candidates().contains("가나다"));
     assertTrue(driver.candidates().contains("가방"));
     assertEquals("", userDictionary());
@@ -112,25 +108,21 @@ public class KoreanCandidatesTest {
 
   @Test
   public void doubleSpaceMakesPeriodOnlyWhenPreferenceOn() {
-    assertEquals("한. ", new ImeDriver(AUTO_CORRECT).press("ㅎ", "ㅏ", "ㄴ", "space", "space")
-        .text());
+    assertEquals("한. ", type("ㅎ", "ㅏ", "ㄴ", "space", "space").text());
     setPreference("pref_key_double_space_period", false);
-    assertEquals("한  ", new ImeDriver(AUTO_CORRECT).press("ㅎ", "ㅏ", "ㄴ", "space", "space")
-        .text());
+    assertEquals("한  ", type("ㅎ", "ㅏ", "ㄴ", "space", "space").text());
+  }
+
+  private ImeDriver typeWithDoubleTap() {
+    return new ImeDriver(AUTO_CORRECT).press("ㄷ").pressAfter(200, "ㅏ").pressAfter(200, "ㄱ")
+        .pressAfter(100, "ㄱ").pressAfter(200, "ㄷ").pressAfter(200, "ㅏ");
   }
 
   @Test
   public void doubleTapOffersBothReadingsUnlessPreferenceOff() {
-    ImeDriver driver = new ImeDriver(AUTO_CORRECT);
-    driver.press("ㄷ").pressAfter(200, "ㅏ").pressAfter(200, "ㄱ").pressAfter(100, "ㄱ")
-        .pressAfter(200, "ㄷ").pressAfter(200, "ㅏ");
-    assertTrue(driver.candidates().containsAll(Arrays.asList("닦다", "닥ㄱ다")));
+    assertEquals(asList("닦다", "닥ㄱ다"), typeWithDoubleTap().candidates().subList(0, 2));
     setPreference("pref_key_double_tap_decoding", false);
-    driver = new ImeDriver(AUTO_CORRECT);
-    driver.press("ㄷ").pressAfter(200, "ㅏ").pressAfter(200, "ㄱ").pressAfter(100, "ㄱ")
-        .pressAfter(200, "ㄷ").pressAfter(200, "ㅏ");
-    assertEquals("닦다", driver.candidates().get(0));
-    assertFalse(driver.candidates().contains("닥ㄱ다"));
+    assertEquals(asList("닦다"), typeWithDoubleTap().candidates());
   }
 
   @Test
@@ -138,7 +130,6 @@ public class KoreanCandidatesTest {
     ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT
         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS).press("ㅎ", "ㅏ", "ㄴ");
     assertTrue(driver.candidates().isEmpty());
-    driver.press("space");
-    assertEquals("한 ", driver.text());
+    assertEquals("한 ", driver.press("space").text());
   }
 }

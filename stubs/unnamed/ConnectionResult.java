@@ -1,0 +1,4 @@
+// Stand-in for Play Services' ConnectionResult.
+package unnamed;
+
+public record ConnectionResult(String reason) {}

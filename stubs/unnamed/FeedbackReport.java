@@ -1,0 +1,7 @@
+// Stand-in for Play Services' FeedbackOptions.
+package unnamed;
+
+public class FeedbackReport {
+  public android.os.Bundle bundle;
+  public String tag;
+}

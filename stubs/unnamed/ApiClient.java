@@ -1,38 +1,61 @@
-// Stand-in for Play Services' GoogleApiClient.
 package unnamed;
 
-import android.os.*;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+/**
+ * Stand-in for the Play Services API client: connects on the main thread when the device has a
+ * connected network, with a bundle describing the app.
+ */
 public class ApiClient {
-  android.content.Context context;
+  Context context;
   ConnectionCallbacks callbacks;
-  ConnectionFailedListener failed;
-  boolean connecting, connected;
+  ConnectionFailedListener failedListener;
+  private boolean connecting;
+  private boolean connected;
 
-  public boolean isConnected() { return connected; }
-  public boolean isConnecting() { return connecting; }
-  public void disconnect() { connecting = connected = false; }
+  public boolean isConnected() {
+    return connected;
+  }
+
+  public boolean isConnecting() {
+    return connecting;
+  }
+
+  public void disconnect() {
+    connecting = false;
+    connected = false;
+  }
 
   public void connect() {
     connecting = true;
     new Handler(Looper.getMainLooper()).post(() -> {
-      if (!connecting) return;
-      connecting = false;
-      var n = ((android.net.ConnectivityManager) context.getSystemService("connectivity"))
-          .getActiveNetworkInfo();
-      if (n == null || !n.isConnected()) {
-        failed.onConnectionFailed(new ConnectionResult("no connected network"));
+      if (!connecting) {
         return;
       }
-      var b = new Bundle();
+      connecting = false;
+      NetworkInfo network = ((ConnectivityManager) context.getSystemService(
+          Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+      if (network == null || !network.isConnected()) {
+        failedListener.onConnectionFailed(new ConnectionResult("no connected network"));
+        return;
+      }
+      Bundle bundle = new Bundle();
       try {
-        var p = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        b.putString("package_name", p.packageName);
-        b.putString("version_name", p.versionName);
-        b.putInt("version_code", p.versionCode);
-      } catch (Exception e) { throw new RuntimeException(e); }
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        bundle.putString("package_name", info.packageName);
+        bundle.putString("version_name", info.versionName);
+      } catch (PackageManager.NameNotFoundException e) {
+        throw new IllegalStateException(e);
+      }
       connected = true;
-      callbacks.onConnected(b);
+      callbacks.onConnected(bundle);
     });
   }
 }

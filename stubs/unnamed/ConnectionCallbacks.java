@@ -1,7 +1,10 @@
-// Stand-in for Play Services' ConnectionCallbacks.
 package unnamed;
 
+import android.os.Bundle;
+
+/** Stand-in for the Play Services connection callbacks. */
 public interface ConnectionCallbacks {
-  void onConnected(android.os.Bundle b);
+  void onConnected(Bundle bundle);
+
   void onConnectionSuspended(int cause);
 }

@@ -1,6 +1,6 @@
-// Stand-in for Play Services' OnConnectionFailedListener.
 package unnamed;
 
+/** Stand-in for the Play Services connection failure listener. */
 public interface ConnectionFailedListener {
-  void onConnectionFailed(ConnectionResult r);
+  void onConnectionFailed(ConnectionResult result);
 }

@@ -1,7 +1,9 @@
-// Stand-in for Play Services' FeedbackOptions.
 package unnamed;
 
+import android.os.Bundle;
+
+/** Stand-in for a Play Services feedback report. */
 public class FeedbackReport {
-  public android.os.Bundle bundle;
+  public Bundle bundle;
   public String tag;
 }

@@ -1,8 +1,20 @@
-// Stand-in for Play Services' FeedbackOptions.Builder.
 package unnamed;
 
+import android.os.Bundle;
+
+/** Stand-in for the Play Services feedback report builder; the report it builds is itself. */
 public class FeedbackReportBuilder extends FeedbackReport {
-  public FeedbackReportBuilder fromBundle(android.os.Bundle b) { bundle = b; return this; }
-  public FeedbackReportBuilder setTag(String t) { tag = t; return this; }
-  public FeedbackReport build() { return this; }
+  public FeedbackReportBuilder fromBundle(Bundle bundle) {
+    this.bundle = bundle;
+    return this;
+  }
+
+  public FeedbackReportBuilder setTag(String tag) {
+    this.tag = tag;
+    return this;
+  }
+
+  public FeedbackReport build() {
+    return this;
+  }
 }

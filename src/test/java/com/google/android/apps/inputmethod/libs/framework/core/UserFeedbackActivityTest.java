@@ -1,35 +1,45 @@
 package com.google.android.apps.inputmethod.libs.framework.core;
 
-import static org.junit.Assert.*;
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
-import unnamed.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.ApiClient;
+import unnamed.FeedbackReport;
+import unnamed.FeedbackService;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackActivityTest {
   @Test
-  public void sendsReport() {
-    var c = Robolectric.buildActivity(UserFeedbackActivity.class).setup();
-    idleMainLooper();
-    var r = FeedbackService.sent.remove(0);
-    assertEquals("com.google.android.inputmethod.korean.USER_INITIATED_FEEDBACK_REPORT", r.tag);
-    assertEquals(c.get().getPackageName(), r.bundle.getString("package_name"));
-    assertTrue(c.get().isFinishing());
-    ApiClient api = org.robolectric.util.ReflectionHelpers.getField(c.get(), "apiClient");
-    c.stop();
-    assertFalse(api.isConnected());
+  public void sendsReportThenFinishesAndDisconnects() {
+    ActivityController<UserFeedbackActivity> controller =
+        Robolectric.buildActivity(UserFeedbackActivity.class).setup();
+    FeedbackReport report = FeedbackService.sent.remove(0);
+    assertEquals(
+        "com.google.android.inputmethod.korean.USER_INITIATED_FEEDBACK_REPORT", report.tag);
+    assertEquals(controller.get().getPackageName(), report.bundle.getString("package_name"));
+    assertTrue(controller.get().isFinishing());
+    ApiClient client = ReflectionHelpers.getField(controller.get(), "apiClient");
+    controller.stop();
+    assertFalse(client.isConnected());
   }
 
   @Test
-  public void noNetwork() {
-    Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(
-        android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
-    var a = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
-    idleMainLooper();
-    assertTrue(a.isFinishing());
+  public void noNetworkFinishesWithoutReport() {
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+        .setActiveNetworkInfo(null);
+    assertTrue(Robolectric.buildActivity(UserFeedbackActivity.class).setup().get().isFinishing());
     assertTrue(FeedbackService.sent.isEmpty());
   }
 }

@@ -29,7 +29,7 @@ public class KoreanLatinQwertyIme extends EnglishHmmIme {
   public void onActivate(EditorInfo editorInfo) {
     super.onActivate(editorInfo);
     // Both the editor and the experiment flag must allow suggestions.
-    suggestionsEnabled = EditorInfoUtils.allowsSuggestions(editorInfo)
+    suggestionsEnabled = EditorInfoUtils.isSuggestionAllowed(editorInfo)
         && ExperimentFlags.getInstance(mContext).getBoolean(2131231210);
   }
 

@@ -59,7 +59,7 @@ public class EnglishT9HmmIme extends EnglishHmmIme {
   @Override
   public boolean handle(DecoderEvent decoderEvent) {
     // Key code that opens the symbols list.
-    if (decoderEvent.keyDatas[0].code == -10021) {
+    if (decoderEvent.keyDatas[0].keyCode == -10021) {
       // Commit composing tokens and shows symbols panel.
       finishComposing();
       // finishComposing runs first, so any pending composition is committed before the symbol list
@@ -69,7 +69,7 @@ public class EnglishT9HmmIme extends EnglishHmmIme {
     }
 
     // Space while not composing only clears the shown candidates.
-    if (decoderEvent.keyDatas[0].code == 62 && !isComposing()
+    if (decoderEvent.keyDatas[0].keyCode == 62 && !isComposing()
         && hasTextCandidates()) {
       updateTextCandidates(null);
       // Returns false, so the event is reported as not handled even though the candidates were
@@ -78,8 +78,8 @@ public class EnglishT9HmmIme extends EnglishHmmIme {
     }
 
     KeyData keyData = decoderEvent.keyDatas[0];
-    if (keyData.actionType == KeyActionType.DECODE && keyData.value instanceof String) {
-      String decodeText = (String) keyData.value;
+    if (keyData.actionType == KeyActionType.DECODE && keyData.data instanceof String) {
+      String decodeText = (String) keyData.data;
 
       // The "1" key is consumed and has no effect.
       if ("1".equals(decodeText)) {
@@ -100,8 +100,8 @@ public class EnglishT9HmmIme extends EnglishHmmIme {
 
   @Override
   protected boolean isT9Input(KeyData keyData) {
-    return keyData.value instanceof String
-        && t9KeyPattern.matcher((String) keyData.value).matches();
+    return keyData.data instanceof String
+        && t9KeyPattern.matcher((String) keyData.data).matches();
   }
 
   @Override
@@ -112,7 +112,7 @@ public class EnglishT9HmmIme extends EnglishHmmIme {
     if (keyData.actionType == KeyActionType.DECODE && T9KeyMapping.containsKey(keyData)) {
       KeyData[] mappedKeyDatas =
           T9KeyMapping.mapKeyData(keyData, KeyDataUtils.toInputMode(decoderEvent.flags));
-      composingBuffer.append(mappedKeyDatas[0].value);
+      composingBuffer.append(mappedKeyDatas[0].data);
       float[] keyScores = T9KeyMapping.mapScores(keyData);
       return mHmmEngineWrapper.input(mappedKeyDatas, keyScores, decoderEvent.flags);
     }
@@ -120,7 +120,7 @@ public class EnglishT9HmmIme extends EnglishHmmIme {
   }
 
   @Override
-  public void selectReadingTextCandidate(ReadingTextCandidate readingTextCandidate, boolean byTap) {
+  public void selectTextCandidate(ReadingTextCandidate readingTextCandidate, boolean byTap) {
     // Only tap selections made while composing take effect. Every other selection is ignored.
     if (byTap && isComposing()) {
       mHmmEngineWrapper.selectTokenCandidate(readingTextCandidate);
@@ -139,7 +139,7 @@ public class EnglishT9HmmIme extends EnglishHmmIme {
   @Override
   public boolean shouldHandle(DecoderEvent decoderEvent) {
     return super.shouldHandle(decoderEvent)
-           || decoderEvent.keyDatas[0].code == -10021;
+           || decoderEvent.keyDatas[0].keyCode == -10021;
   }
 
 }

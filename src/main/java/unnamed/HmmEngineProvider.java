@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.apps.inputmethod.libs.hmm.AbstractHmmEngineFactory;
+import com.google.android.apps.inputmethod.libs.hmm.HmmEngineInterface;
+import com.google.android.inputmethod.korean.R;
+
+/** The English engine data: the shipped word list. */
+public class HmmEngineProvider extends AbstractHmmEngineFactory {
+  private static HmmEngineProvider instance;
+
+  private HmmEngineProvider(Context context) {
+    super(context, "en", R.raw.en_words, false);
+  }
+
+  public static synchronized HmmEngineProvider getInstance(Context context) {
+    if (instance == null || !instance.isFor(context)) {
+      instance = new HmmEngineProvider(context);
+    }
+    return instance;
+  }
+
+  public HmmEngineInterface getEngine() {
+    return new HmmEngineInterface(getEngineDataId());
+  }
+}

@@ -6,7 +6,8 @@ import unnamed.KeyActionType;
 
 /** The letters of the T9 keys 2 to 9. */
 public class T9KeyMapping {
-  private static final String[] LETTERS = {"abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz"};
+  private static final String[] LETTERS =
+      {"abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz"};
 
   private static String letters(KeyData keyData) {
     String key = String.valueOf(keyData.data);

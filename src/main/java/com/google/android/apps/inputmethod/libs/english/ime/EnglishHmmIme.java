@@ -18,6 +18,7 @@ public class EnglishHmmIme extends AbstractHmmIme {
 
   @Override
   public void onActivate(EditorInfo editorInfo) {
+    composingMode = false; // else the reset below would replace the editor's selection
     super.onActivate(editorInfo);
     composingMode = shouldComposeOnStart(editorInfo);
   }
@@ -90,8 +91,11 @@ public class EnglishHmmIme extends AbstractHmmIme {
 
   @Override
   public void finishComposing() {
-    commitTextAndResetInternalStates(composingBuffer.toString(), false);
-    composingBuffer.setLength(0);
+    if (isCommitPending()) {
+      commitTextAndResetInternalStates(composingBuffer.toString(), false);
+      composingBuffer.setLength(0);
+    }
+    onResetInternalStates();
   }
 
   @Override

@@ -5,70 +5,41 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.JamoUtils;
 
 /**
- * The decoding engine. Input is a lattice: each key adds an edge with its weight from one
- * position to the next (alternatives side by side), and parallel edges may span several positions.
- * Readings are the best paths by summed weight, composed into Hangul for Korean; dictionary words
- * match the lattice by their keys.
+ * The engine: input is a lattice of weighted key edges between positions. Readings are the best
+ * paths by summed weight (Hangul composed for Korean); dictionary words match it by their keys.
  */
 public class HmmEngineInterface {
   private static final int BEAM_WIDTH = 8;
+  /** Each language's shipped word list, and the languages whose dictionary is off. */
   private static final Map<String, Data> registry = new ConcurrentHashMap<>();
+  private static final Set<String> dictionaryOff = ConcurrentHashMap.newKeySet();
 
-  /** A language's shipped word list, shared by its engines. */
-  private static class Data {
-    final boolean korean;
-    final Map<String, Integer> words;
-    volatile boolean dictionaryEnabled = true;
+  private record Data(String id, boolean korean, Map<String, Integer> words) {}
 
-    Data(boolean korean, Map<String, Integer> words) {
-      this.korean = korean;
-      this.words = words;
-    }
-  }
+  private record Edge(int from, int to, String text, String keys, float weight) {}
 
-  private static class Edge {
-    final int from;
-    final int to;
-    final String text;
-    final String keys;
-    final float weight;
-
-    Edge(int from, int to, String text, String keys, float weight) {
-      this.from = from;
-      this.to = to;
-      this.text = text;
-      this.keys = keys;
-      this.weight = weight;
-    }
-  }
-
-  private static class Path {
-    final String text;
-    final String keys;
-    final float weight;
-
-    Path(String text, String keys, float weight) {
-      this.text = text;
-      this.keys = keys;
-      this.weight = weight;
-    }
-  }
+  private record Path(String text, String keys, float weight) {}
 
   private final Data data;
   private final List<String> userDictionaryFiles = new ArrayList<>();
   private final List<Edge> edges = new ArrayList<>();
 
   public static void register(String dataId, boolean korean, Map<String, Integer> words) {
-    registry.put(dataId, new Data(korean, words));
+    registry.put(dataId, new Data(dataId, korean, words));
   }
 
   public static void setDictionaryEnabled(String dataId, boolean enabled) {
-    registry.get(dataId).dictionaryEnabled = enabled;
+    if (enabled) {
+      dictionaryOff.remove(dataId);
+    } else {
+      dictionaryOff.add(dataId);
+    }
   }
 
   public HmmEngineInterface(String dataId) {
@@ -80,12 +51,12 @@ public class HmmEngineInterface {
   }
 
   public int getLanguageId() {
-    return data.korean ? 1 : 2;
+    return data.korean() ? 1 : 2;
   }
 
   /** The keys that type the text: jamo for Korean, lower-case letters otherwise. */
   public String toKeys(String text) {
-    return data.korean ? JamoUtils.decompose(text) : text.toLowerCase();
+    return data.korean() ? JamoUtils.decompose(text) : text.toLowerCase();
   }
 
   public void addEdge(int from, int to, String text, float weight) {
@@ -96,14 +67,14 @@ public class HmmEngineInterface {
   public int end() {
     int end = 0;
     for (Edge edge : edges) {
-      end = Math.max(end, edge.to);
+      end = Math.max(end, edge.to());
     }
     return end;
   }
 
   public void deleteLast() {
     int end = end();
-    edges.removeIf(edge -> edge.to == end);
+    edges.removeIf(edge -> edge.to() == end);
   }
 
   public void clear() {
@@ -122,15 +93,15 @@ public class HmmEngineInterface {
       paths.add(new ArrayList<>());
     }
     paths.get(0).add(new Path("", "", 0));
-    Comparator<Path> byWeight = (a, b) -> Float.compare(b.weight, a.weight);
+    Comparator<Path> byWeight = (a, b) -> Float.compare(b.weight(), a.weight());
     for (int node = 0; node < end; node++) {
       List<Path> here = paths.get(node);
       here.sort(byWeight);
       for (Edge edge : edges) {
-        for (int i = 0; edge.from == node && i < Math.min(here.size(), BEAM_WIDTH); i++) {
+        for (int i = 0; edge.from() == node && i < Math.min(here.size(), BEAM_WIDTH); i++) {
           Path path = here.get(i);
-          paths.get(edge.to).add(
-              new Path(path.text + edge.text, path.keys + edge.keys, path.weight + edge.weight));
+          paths.get(edge.to()).add(
+              new Path(path.text() + edge.text(), path.keys() + edge.keys(), path.weight() + edge.weight()));
         }
       }
     }
@@ -138,7 +109,7 @@ public class HmmEngineInterface {
     complete.sort(byWeight);
     Map<String, String> readings = new LinkedHashMap<>();
     for (Path path : complete) {
-      readings.putIfAbsent(data.korean ? JamoUtils.compose(path.keys) : path.text, path.keys);
+      readings.putIfAbsent(data.korean() ? JamoUtils.compose(path.keys()) : path.text(), path.keys());
     }
     return readings;
   }
@@ -146,8 +117,8 @@ public class HmmEngineInterface {
   /** Shipped and learned words, most frequent first; none while the dictionary is off. */
   public List<String> getWords() {
     Map<String, Integer> counts = new LinkedHashMap<>();
-    if (data.dictionaryEnabled) {
-      counts.putAll(data.words);
+    if (!dictionaryOff.contains(data.id())) {
+      counts.putAll(data.words());
       for (String file : userDictionaryFiles) {
         MutableDictionaryAccessorInterface.read(file).forEach(counts::putIfAbsent);
       }
@@ -177,8 +148,8 @@ public class HmmEngineInterface {
     }
     int result = 0;
     for (Edge edge : edges) {
-      if (edge.from == node && keys.startsWith(edge.keys, index)) {
-        result = Math.max(result, match(edge.to, end, keys, index + edge.keys.length()));
+      if (edge.from() == node && keys.startsWith(edge.keys(), index)) {
+        result = Math.max(result, match(edge.to, end, keys, index + edge.keys().length()));
         if (result == 1) {
           break;
         }
@@ -207,7 +178,7 @@ public class HmmEngineInterface {
     int other = 0;
     for (int i = 0; i < text.length(); ) {
       int j = text.length();
-      while (j > i && !data.words.containsKey(text.substring(i, j))) {
+      while (j > i && !data.words().containsKey(text.substring(i, j))) {
         j--;
       }
       if (j == i) {

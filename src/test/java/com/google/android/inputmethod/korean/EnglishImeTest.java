@@ -1,6 +1,8 @@
 package com.google.android.inputmethod.korean;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 import android.view.inputmethod.InputMethodSubtype;
@@ -23,7 +25,7 @@ public class EnglishImeTest {
   public void qwertySuggestsWords() {
     ImeDriver driver = driver(0, "en_qwerty").press("h", "e", "l");
     assertEquals("hel [hel, hello, help]", driver.composing() + " " + driver.candidates());
-    driver.tapCandidate("help");
+    driver.tapCandidate("help", false);
     driver.press("space", "g", "o", "space");
     assertEquals("help go ", driver.text());
   }
@@ -37,14 +39,14 @@ public class EnglishImeTest {
   @Test
   public void t9ComposesWordsAndSymbols() {
     ImeDriver driver = driver(0, "en_12key").press("0", "1", "4", "6", "6", "3");
-    driver.candidate("good");
-    driver.tapCandidate("home");
+    assertTrue(driver.candidates().containsAll(asList("good", "home", "gone")));
+    driver.tapCandidate("home", false);
     assertEquals("home", driver.composing());
     driver.press("sym");
-    driver.tapCandidate("@");
+    driver.tapCandidate("@", false);
     assertEquals("@", driver.composing());
     driver.press("space", "9", "3", "7");
-    driver.tapCandidate("yes");
+    driver.tapCandidate("yes", false);
     assertEquals(" home@ yes", driver.text());
   }
 }

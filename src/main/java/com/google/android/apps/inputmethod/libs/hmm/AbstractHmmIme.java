@@ -163,8 +163,7 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
   protected void trackCommitTextAndFinish(CommitType type, int candidateSelectCount,
       int sourceLength, int committedLength, int[] tokenTypes, int[] tokenLanguages,
       boolean bulkInput) {
-    mUserMetrics.trackCommitText(
-        type, candidateSelectCount, sourceLength, committedLength, tokenTypes.length, bulkInput);
+    mUserMetrics.trackCommitText(type, candidateSelectCount, sourceLength, committedLength);
   }
 
   protected void trackSelectCandidate(ReadingTextCandidate candidate, int selectType) {

@@ -1,7 +1,6 @@
 package com.google.android.apps.inputmethod.libs.hmm;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +21,7 @@ public class MutableDictionaryAccessorInterface {
   /** Learns the text unless all its tokens are dictionary words; true when its count went up. */
   public synchronized boolean addCount(String[] tokens, int[] languageIds, CharSequence text,
       int count, boolean isFullMatch) {
-    if (isFullMatch || text.length() == 0) {
+    if (isFullMatch) {
       return false;
     }
     Map<String, Integer> words = read(fileName);
@@ -34,14 +33,9 @@ public class MutableDictionaryAccessorInterface {
   public synchronized boolean decreaseCount(String[] tokens, int[] languageIds,
       CharSequence text, int count) {
     Map<String, Integer> words = read(fileName);
-    Integer current = words.remove(text.toString());
-    if (current == null) {
-      return false;
-    }
-    if (current > count) {
-      words.put(text.toString(), current - count);
-    }
-    return write(words);
+    boolean present = words.containsKey(text.toString());
+    words.computeIfPresent(text.toString(), (word, n) -> n > count ? n - count : null);
+    return present && write(words);
   }
 
   public synchronized boolean remove(String text) {
@@ -60,9 +54,6 @@ public class MutableDictionaryAccessorInterface {
 
   /** The words of the file in file order; an absent file has none. */
   public static Map<String, Integer> read(String fileName) {
-    if (!new File(fileName).exists()) {
-      return new LinkedHashMap<>();
-    }
     try (InputStream in = new FileInputStream(fileName)) {
       return read(in);
     } catch (IOException e) {
@@ -75,9 +66,7 @@ public class MutableDictionaryAccessorInterface {
     BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
     for (String line; (line = reader.readLine()) != null; ) {
       String[] fields = line.split("\t");
-      if (fields.length == 2) {
-        words.put(fields[0], Integer.parseInt(fields[1].trim()));
-      }
+      words.put(fields[0], Integer.parseInt(fields[1]));
     }
     return words;
   }

@@ -2,10 +2,7 @@ package com.google.android.apps.inputmethod.libs.framework.core;
 
 import unnamed.SelectionState;
 
-/**
- * Keeps a space pending after a committed word, to be committed before the next word that is
- * typed, or left out before punctuation.
- */
+/** Keeps a space pending after a committed word, for the next word typed. */
 public class AutoSpaceHelper {
   /** Which characters take a space after or before them. */
   public interface Delegate {
@@ -27,11 +24,9 @@ public class AutoSpaceHelper {
     spacePending = false;
   }
 
-  /** A selection moved by the user drops the pending space. */
+  /** A selection made by the user drops the pending space. */
   public void onSelectionChanged(SelectionState newSelection) {
-    if (newSelection.selStart != newSelection.selEnd) {
-      spacePending = false;
-    }
+    spacePending &= newSelection.selStart == newSelection.selEnd;
   }
 
   public void onTextCommitted(CharSequence text) {
@@ -46,20 +41,14 @@ public class AutoSpaceHelper {
     }
   }
 
-  /**
-   * Ends the pending space at a text key: a key that takes a space before it is committed after
-   * the space here, and true is returned.
-   */
+  /** Ends the pending space at a key; one that takes a space before it is committed after it. */
   public boolean handleKeyData(KeyData keyData) {
-    if (!spacePending || keyData.data == null) {
-      return false;
-    }
+    String text = String.valueOf(keyData.data);
+    boolean prepend = spacePending && delegate.shouldPrependAutoSpace(text.charAt(0));
     spacePending = false;
-    String text = keyData.data.toString();
-    if (text.length() > 0 && delegate.shouldPrependAutoSpace(text.charAt(0))) {
+    if (prepend) {
       imeDelegate.commitText(" " + text);
-      return true;
     }
-    return false;
+    return prepend;
   }
 }

@@ -6,9 +6,8 @@ import com.google.android.apps.inputmethod.libs.framework.core.IImeDelegate;
 
 import unnamed.DoubleSpaceCondition;
 
-/** Turns a second quick space after a word into the replacement, e.g. ". ". */
+/** Turns a second space within a second after a word into the replacement, e.g. ". ". */
 public class DoubleSpaceHelper {
-  private static final long TIMEOUT_MS = 1000;
   private final IImeDelegate imeDelegate;
   private final DoubleSpaceCondition condition;
   private final String replacement;
@@ -28,14 +27,13 @@ public class DoubleSpaceHelper {
   /** Called for each space; true when it replaced the space before the cursor. */
   public boolean handleSpace() {
     long now = SystemClock.uptimeMillis();
-    boolean quick = lastSpaceTime != 0 && now - lastSpaceTime < TIMEOUT_MS;
-    lastSpaceTime = now;
-    if (!quick || !condition.matches(imeDelegate.getTextBeforeCursor(2))) {
-      return false;
+    boolean quick = lastSpaceTime != 0 && now - lastSpaceTime < 1000;
+    lastSpaceTime = quick ? 0 : now;
+    if (quick && condition.matches(imeDelegate.getTextBeforeCursor(2))) {
+      imeDelegate.deleteSurroundingText(1);
+      imeDelegate.commitText(replacement);
+      return true;
     }
-    lastSpaceTime = 0;
-    imeDelegate.deleteSurroundingText(1);
-    imeDelegate.commitText(replacement);
-    return true;
+    return false;
   }
 }

@@ -42,27 +42,21 @@ public class KoreanCandidatesTest {
   }
 
   @Test
-  public void readingFirstThenWordsAndTapCommits() {
+  public void readingFirstThenWordsAndTapsCommit() {
     ImeDriver driver = type("ㅎ", "ㅏ", "ㄴ");
-    assertEquals("한", driver.candidates().get(0));
-    assertTrue(driver.candidates().containsAll(asList("한국", "한글", "한국어")));
+    assertEquals(asList("한", "한국", "한글", "한국어"), driver.candidates().subList(0, 4));
     driver.tapCandidate("한", false);
-    assertEquals("한", driver.text());
+    driver.press("ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅡ").tapCandidate("한글", false);
+    assertEquals("한 한글", driver.text());
+    assertEquals("한 한글 가", driver.press("ㄱ", "ㅏ").text());
   }
 
   @Test
-  public void onlyMatchCommitsWithAutoSpaceAndExtendedWordComposes() {
-    ImeDriver driver = type("ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅡ");
-    driver.tapCandidate("한글", false);
-    assertEquals("한글 가", driver.press("ㄱ", "ㅏ").text());
-    driver.press("space", "ㅎ", "ㅏ").tapCandidate("한국", false);
+  public void extendedWordComposesThenPredictionsCommitAfterSpace() {
+    ImeDriver driver = type("ㅎ", "ㅏ");
+    driver.tapCandidate("한국", false);
     assertEquals("한국", driver.composing());
     assertEquals(asList("한국", "한국어", "한국 사람", "한국 음식"), driver.candidates());
-  }
-
-  @Test
-  public void predictionsAfterCommitAndTapCommitsAfterSpace() {
-    ImeDriver driver = type("ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅜ", "ㄱ");
     driver.tapCandidate("한국", false);
     assertEquals(asList("사람", "음식"), driver.candidates());
     driver.tapCandidate("사람", false);

@@ -8,21 +8,28 @@ import android.view.ViewConfiguration;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.apps.inputmethod.korean.keyboard.KoreanDashboard;
+import com.google.android.apps.inputmethod.korean.keyboard.PageableNonPrimeRecentSubCategoryKeyboard;
 import com.google.android.apps.inputmethod.libs.framework.core.IIme;
 import com.google.android.apps.inputmethod.libs.framework.core.IImeDelegate;
 import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
 import com.google.android.apps.inputmethod.libs.framework.core.MetricsServiceLogTracker;
 import com.google.android.apps.inputmethod.libs.framework.core.UserMetrics;
 import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
+import com.google.android.apps.inputmethod.libs.framework.keyboard.Dashboard;
+import com.google.android.apps.inputmethod.libs.framework.keyboard.KeyboardDef;
 import com.google.android.apps.inputmethod.libs.framework.keyboard.SoftKeyView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +48,8 @@ import unnamed.SelectionState;
  * they name, shows the current bundle's keyboard and the candidate strip, and turns soft-key
  * presses and hardware keys into {@link DecoderEvent}s for the current IME.
  */
-public class KoreanIme extends InputMethodService implements IImeDelegate {
+public class KoreanIme extends InputMethodService
+    implements IImeDelegate, Dashboard.InputBundleManager {
   private static final String QWERTY = "qwertyuiopasdfghjklzxcvbnm";
   private static final String TWO_SET = "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔㅁㄴㅇㄹㅎㅗㅓㅏㅣㅋㅌㅊㅍㅠㅜㅡ";
   private static final String TWO_SET_SHIFTED = "ㅃㅉㄸㄲㅆㅛㅕㅑㅒㅖ";
@@ -59,9 +67,12 @@ public class KoreanIme extends InputMethodService implements IImeDelegate {
   private final List<InputBundle> bundles = new ArrayList<>();
   private final Map<ImeDef, IIme> imes = new HashMap<>();
   private final MetricsServiceLogTracker tracker = new MetricsServiceLogTracker();
+  private final KoreanDashboard dashboard = new KoreanDashboard();
   private InputBundle bundle;
   private IIme activeIme;
+  private LinearLayout dashboardStrip;
   private LinearLayout keyboardFrame;
+  private PageableNonPrimeRecentSubCategoryKeyboard symbols;
   private LinearLayout candidateStrip;
   private SoftKeyDef lastKey;
   private long lastKeyTime;
@@ -131,7 +142,8 @@ public class KoreanIme extends InputMethodService implements IImeDelegate {
     }
   }
 
-  private void switchToBundle(String id) {
+  @Override
+  public void switchToInputBundle(String id) {
     for (InputBundle candidate : bundles) {
       if (candidate.id.equals(id) && candidate != bundle) {
         bundle = candidate;
@@ -147,7 +159,28 @@ public class KoreanIme extends InputMethodService implements IImeDelegate {
 
   @Override
   protected void onCurrentInputMethodSubtypeChanged(InputMethodSubtype subtype) {
-    switchToBundle(subtype.getExtraValue());
+    switchToInputBundle(subtype.getExtraValue());
+  }
+
+  /** The bundles of the enabled subtypes; all of them when the system reports none. */
+  @Override
+  public Map<String, List<String>> getEnabledInputBundlesByLanguage() {
+    List<InputMethodSubtype> subtypes = getSystemService(InputMethodManager.class)
+        .getEnabledInputMethodSubtypeList(null, true);
+    Map<String, List<String>> byLanguage = new LinkedHashMap<>();
+    for (InputBundle candidate : bundles) {
+      if (subtypes == null
+          || subtypes.stream().anyMatch(subtype -> candidate.id.equals(subtype.getExtraValue()))) {
+        byLanguage.computeIfAbsent(candidate.language, language -> new ArrayList<>())
+            .add(candidate.id);
+      }
+    }
+    return byLanguage;
+  }
+
+  @Override
+  public String getPreviousInputBundle() {
+    return bundle.id;
   }
 
   @Override
@@ -159,38 +192,72 @@ public class KoreanIme extends InputMethodService implements IImeDelegate {
     candidateStrip = new LinearLayout(this);
     HorizontalScrollView scroller = new HorizontalScrollView(this);
     scroller.addView(candidateStrip);
+    dashboardStrip = new LinearLayout(this);
+    root.addView(dashboardStrip);
     root.addView(keyboardFrame);
+    KeyboardDef symbolsDef = new KeyboardDef();
+    symbolsDef.layoutId = R.layout.symbols;
+    symbolsDef.recentEnabled = true;
+    symbolsDef.recentSource = "symbols";
+    String[] tabs = getResources().getStringArray(R.array.symbols);
+    symbolsDef.tabs = new SoftKeyDef[tabs.length + 1];
+    for (int i = 0; i < tabs.length; i++) {
+      String[] fields = tabs[i].split("\\|");
+      long category = Long.parseLong(fields[0]);
+      symbolsDef.tabs[i] = new SoftKeyDef(
+          new KeyData(0, KeyActionType.SWITCH_SUBCATEGORY, category), null, fields[1]);
+      symbolsDef.subCategories.put(category, softKeyDefs(fields[2]));
+    }
+    symbolsDef.tabs[tabs.length] = switchKey("ABC");
+    symbols = new PageableNonPrimeRecentSubCategoryKeyboard();
+    root.addView(symbols.createView(this, symbolsDef, this::onKeyTouch));
     root.addView(scroller);
     showKeyboard();
     return root;
   }
 
-  /** Keys: text, "text=double-tap text", or "#keyCode:label" for a key event. */
+  /** The bundle's key rows, the last one with a key to the symbols keyboard. */
   private void showKeyboard() {
     if (keyboardFrame == null) {
       return;
     }
+    dashboard.update(dashboardStrip, this);
     keyboardFrame.removeAllViews();
+    LinearLayout rowView = null;
     for (String row : bundle.rows) {
-      LinearLayout rowView = new LinearLayout(this);
-      for (String key : row.split(" ")) {
-        SoftKeyDef def;
-        if (key.startsWith("#")) {
-          String[] codeLabel = key.substring(1).split(":");
-          def = new SoftKeyDef(new KeyData(Integer.parseInt(codeLabel[0]), null, null), null,
-              codeLabel[1]);
-        } else {
-          String[] forms = key.split("=");
-          def = new SoftKeyDef(textKey(forms[0]), forms.length > 1 ? textKey(forms[1]) : null,
-              forms[0]);
-        }
-        SoftKeyView view = new SoftKeyView(this);
-        view.setSoftKeyDef(def);
-        view.setOnTouchListener(this::onKeyTouch);
-        rowView.addView(view, new LinearLayout.LayoutParams(0, 120, 1));
+      rowView = new LinearLayout(this);
+      for (SoftKeyDef def : softKeyDefs(row)) {
+        addKey(rowView, def);
       }
       keyboardFrame.addView(rowView);
     }
+    addKey(rowView, switchKey("?123"));
+  }
+
+  private void addKey(LinearLayout rowView, SoftKeyDef def) {
+    SoftKeyView view = new SoftKeyView(this);
+    view.setSoftKeyDef(def);
+    view.setOnTouchListener(this::onKeyTouch);
+    rowView.addView(view, new LinearLayout.LayoutParams(0, 120, 1));
+  }
+
+  /** Keys: text, "text=double-tap text", or "#keyCode:label" for a key event. */
+  private static SoftKeyDef[] softKeyDefs(String keys) {
+    return Arrays.stream(keys.split(" ")).map(key -> {
+      if (key.startsWith("#")) {
+        String[] codeLabel = key.substring(1).split(":");
+        return new SoftKeyDef(new KeyData(Integer.parseInt(codeLabel[0]), null, null), null,
+            codeLabel[1]);
+      }
+      String[] forms = key.split("=");
+      return new SoftKeyDef(textKey(forms[0]), forms.length > 1 ? textKey(forms[1]) : null,
+          forms[0]);
+    }).toArray(SoftKeyDef[]::new);
+  }
+
+  /** A key that switches between the bundle's keyboard and the symbols keyboard. */
+  private static SoftKeyDef switchKey(String label) {
+    return new SoftKeyDef(new KeyData(0, KeyActionType.SWITCH_KEYBOARD, null), null, label);
   }
 
   private static KeyData textKey(String text) {
@@ -200,6 +267,16 @@ public class KoreanIme extends InputMethodService implements IImeDelegate {
   private boolean onKeyTouch(View view, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_UP) {
       SoftKeyDef def = ((SoftKeyView) view).getSoftKeyDef();
+      if (def.keyData.actionType == KeyActionType.SWITCH_KEYBOARD) {
+        boolean showSymbols = keyboardFrame.getVisibility() == View.VISIBLE;
+        keyboardFrame.setVisibility(showSymbols ? View.GONE : View.VISIBLE);
+        if (showSymbols) {
+          symbols.onActivate(getCurrentInputEditorInfo());
+        } else {
+          symbols.onDeactivate();
+        }
+        return true;
+      }
       DecoderEvent decoderEvent = DecoderEvent.obtain(def.keyData);
       if (def == lastKey && def.doubleTapKeyData != null
           && event.getEventTime() - lastKeyTime < ViewConfiguration.getDoubleTapTimeout()) {

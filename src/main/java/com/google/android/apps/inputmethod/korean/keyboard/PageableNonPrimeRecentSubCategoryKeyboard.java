@@ -7,8 +7,8 @@ import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
 import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
 import com.google.android.apps.inputmethod.libs.framework.keyboard.PageableNonPrimeSubCategoryKeyboard;
 import com.google.android.apps.inputmethod.libs.framework.keyboard.RecentKeyDataManager;
-import com.google.android.apps.inputmethod.libs.framework.keyboard.RecentKeyDataManager$OnRecentKeyDataChangedListener;
-import com.google.android.apps.inputmethod.libs.framework.keyboard.RecentKeyDataManager$RequestKeyDataCallback;
+import com.google.android.apps.inputmethod.libs.framework.keyboard.RecentKeyDataManager.OnRecentKeyDataChangedListener;
+import com.google.android.apps.inputmethod.libs.framework.keyboard.RecentKeyDataManager.RequestKeyDataCallback;
 
 import unnamed.SoftKeyDefFactory;
 
@@ -16,8 +16,8 @@ import unnamed.SoftKeyDefFactory;
  * Pageable non-prime sub-category keyboard that also shows recently used key data.
  */
 public class PageableNonPrimeRecentSubCategoryKeyboard extends PageableNonPrimeSubCategoryKeyboard
-    implements RecentKeyDataManager$OnRecentKeyDataChangedListener,
-    RecentKeyDataManager$RequestKeyDataCallback {
+    implements RecentKeyDataManager.OnRecentKeyDataChangedListener,
+    RecentKeyDataManager.RequestKeyDataCallback {
 
   private volatile boolean recentDataChanged = false;
 

@@ -3,6 +3,7 @@ package com.google.android.apps.inputmethod.libs.framework.keyboard;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
@@ -11,6 +12,7 @@ import com.google.android.inputmethod.korean.R;
 /** Shows its {@link SoftKeyDef}'s label as a key. */
 public class SoftKeyView extends TextView {
   private SoftKeyDef softKeyDef;
+  private boolean trapsMotionPointer;
 
   public SoftKeyView(Context context) {
     this(context, null);
@@ -30,5 +32,18 @@ public class SoftKeyView extends TextView {
   public void setSoftKeyDef(SoftKeyDef softKeyDef) {
     this.softKeyDef = softKeyDef;
     setText(softKeyDef.label);
+  }
+
+  /** While set, a pointer that goes down on this key stays with it: no parent intercepts it. */
+  public void setWillTrapMotionPointer(boolean trap) {
+    trapsMotionPointer = trap;
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent event) {
+    if (trapsMotionPointer && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+      getParent().requestDisallowInterceptTouchEvent(true);
+    }
+    return super.dispatchTouchEvent(event);
   }
 }

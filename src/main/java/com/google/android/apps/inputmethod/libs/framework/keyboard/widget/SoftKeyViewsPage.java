@@ -1,0 +1,23 @@
+package com.google.android.apps.inputmethod.libs.framework.keyboard.widget;
+
+import android.view.View.OnTouchListener;
+
+import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
+
+/** A page of soft key views. */
+public interface SoftKeyViewsPage {
+  void setSoftKeyViewOnTouchListener(OnTouchListener listener);
+
+  int estimateSoftKeyConsumedInPage(SoftKeyDef[] softKeyDefs, int startIndex);
+
+  int estimatePageCount(SoftKeyDef[] softKeyDefs);
+
+  int getMaxItemCountPerPage();
+
+  /** Shows the keys from startIndex that fit and returns their count. */
+  int setSoftKeyDefs(SoftKeyDef[] softKeyDefs, int startIndex);
+
+  void setPageCountCallback(Runnable callback);
+
+  void setSoftKeyDefsCallback(Runnable callback);
+}

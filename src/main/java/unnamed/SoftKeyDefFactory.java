@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
+import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
+
+public final class SoftKeyDefFactory {
+  /** A key labelled with its data; the page that shows it inflates layoutId for its view. */
+  public static SoftKeyDef createSoftKeyDef(KeyData keyData, int layoutId) {
+    return new SoftKeyDef(keyData, null, keyData.toString());
+  }
+}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public final class AttributeReader {
-  /** The attribute's integer value, or defaultValue when it is not given. */
   public static int readInt(
       Context context, AttributeSet attrs, String namespace, String name, int defaultValue) {
     return attrs == null ? defaultValue : attrs.getAttributeIntValue(namespace, name, defaultValue);

@@ -23,13 +23,12 @@ import com.google.android.apps.inputmethod.libs.framework.core.MetricsServiceLog
 import com.google.android.apps.inputmethod.libs.framework.core.UserMetrics;
 import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
 import com.google.android.apps.inputmethod.libs.framework.keyboard.Dashboard;
-import com.google.android.apps.inputmethod.libs.framework.keyboard.KeyboardDef;
+import com.google.android.apps.inputmethod.libs.framework.keyboard.PageableNonPrimeSubCategoryKeyboard.KeyboardDef;
 import com.google.android.apps.inputmethod.libs.framework.keyboard.SoftKeyView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -167,7 +166,7 @@ public class KoreanIme extends InputMethodService
   public Map<String, List<String>> getEnabledInputBundlesByLanguage() {
     List<InputMethodSubtype> subtypes = getSystemService(InputMethodManager.class)
         .getEnabledInputMethodSubtypeList(null, true);
-    Map<String, List<String>> byLanguage = new LinkedHashMap<>();
+    Map<String, List<String>> byLanguage = new HashMap<>();
     for (InputBundle candidate : bundles) {
       if (subtypes == null
           || subtypes.stream().anyMatch(subtype -> candidate.id.equals(subtype.getExtraValue()))) {
@@ -195,43 +194,44 @@ public class KoreanIme extends InputMethodService
     dashboardStrip = new LinearLayout(this);
     root.addView(dashboardStrip);
     root.addView(keyboardFrame);
+    // The symbols keyboard: its tabs and a key back, over its sub-categories.
+    LinearLayout symbolsFrame = new LinearLayout(this);
+    symbolsFrame.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout tabRow = new LinearLayout(this);
+    symbolsFrame.addView(tabRow);
     KeyboardDef symbolsDef = new KeyboardDef();
     symbolsDef.layoutId = R.layout.symbols;
     symbolsDef.recentEnabled = true;
     symbolsDef.recentSource = "symbols";
-    String[] tabs = getResources().getStringArray(R.array.symbols);
-    symbolsDef.tabs = new SoftKeyDef[tabs.length + 1];
-    for (int i = 0; i < tabs.length; i++) {
-      String[] fields = tabs[i].split("\\|");
+    for (String item : getResources().getStringArray(R.array.symbols)) {
+      String[] fields = item.split("\\|");
       long category = Long.parseLong(fields[0]);
-      symbolsDef.tabs[i] = new SoftKeyDef(
-          new KeyData(0, KeyActionType.SWITCH_SUBCATEGORY, category), null, fields[1]);
+      addKey(tabRow, new SoftKeyDef(
+          new KeyData(0, KeyActionType.SWITCH_SUBCATEGORY, category), null, fields[1]));
       symbolsDef.subCategories.put(category, softKeyDefs(fields[2]));
     }
-    symbolsDef.tabs[tabs.length] = switchKey("ABC");
+    addKey(tabRow, softKeyDefs("#63:ABC")[0]);
     symbols = new PageableNonPrimeRecentSubCategoryKeyboard();
-    root.addView(symbols.createView(this, symbolsDef, this::onKeyTouch));
+    symbols.initialize(symbolsFrame, symbolsDef, this::onKeyTouch);
+    root.addView(symbolsFrame);
     root.addView(scroller);
     showKeyboard();
     return root;
   }
 
-  /** The bundle's key rows, the last one with a key to the symbols keyboard. */
   private void showKeyboard() {
     if (keyboardFrame == null) {
       return;
     }
     dashboard.update(dashboardStrip, this);
     keyboardFrame.removeAllViews();
-    LinearLayout rowView = null;
     for (String row : bundle.rows) {
-      rowView = new LinearLayout(this);
+      LinearLayout rowView = new LinearLayout(this);
       for (SoftKeyDef def : softKeyDefs(row)) {
         addKey(rowView, def);
       }
       keyboardFrame.addView(rowView);
     }
-    addKey(rowView, switchKey("?123"));
   }
 
   private void addKey(LinearLayout rowView, SoftKeyDef def) {
@@ -255,11 +255,6 @@ public class KoreanIme extends InputMethodService
     }).toArray(SoftKeyDef[]::new);
   }
 
-  /** A key that switches between the bundle's keyboard and the symbols keyboard. */
-  private static SoftKeyDef switchKey(String label) {
-    return new SoftKeyDef(new KeyData(0, KeyActionType.SWITCH_KEYBOARD, null), null, label);
-  }
-
   private static KeyData textKey(String text) {
     return new KeyData(KeyDataUtils.KEYCODE_TEXT, KeyActionType.DECODE, text);
   }
@@ -267,7 +262,7 @@ public class KoreanIme extends InputMethodService
   private boolean onKeyTouch(View view, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_UP) {
       SoftKeyDef def = ((SoftKeyView) view).getSoftKeyDef();
-      if (def.keyData.actionType == KeyActionType.SWITCH_KEYBOARD) {
+      if (def.keyData.keyCode == KeyEvent.KEYCODE_SYM) {
         boolean showSymbols = keyboardFrame.getVisibility() == View.VISIBLE;
         keyboardFrame.setVisibility(showSymbols ? View.GONE : View.VISIBLE);
         if (showSymbols) {
@@ -275,6 +270,10 @@ public class KoreanIme extends InputMethodService
         } else {
           symbols.onDeactivate();
         }
+        return true;
+      }
+      if (def.keyData.actionType == KeyActionType.SWITCH_SUBCATEGORY) {
+        symbols.subCategoryChanged((Long) def.keyData.data);
         return true;
       }
       DecoderEvent decoderEvent = DecoderEvent.obtain(def.keyData);

@@ -70,43 +70,21 @@ public class ImeDriver {
     return this;
   }
 
-  /** Flings the key with this label to the left. */
-  public ImeDriver fling(String label) {
+  /** Flings the key with this label leftwards. */
+  public void fling(String label) {
     View key = find(inputView, label, SoftKeyView.class);
     int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
     for (int i = 0; i < 3; i++) {
       key.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, actions[i], 300 - 100 * i, 0, 0));
     }
-    settle();
-    return this;
   }
 
-  /** Clicks the view with this text. */
-  public ImeDriver tap(String text) {
-    find(inputView, text, TextView.class).performClick();
-    settle();
-    return this;
-  }
-
-  /** Labels of the keys shown. */
-  public List<String> keys() {
-    return texts(inputView, SoftKeyView.class);
-  }
-
-  /** Texts of the language buttons. */
-  public List<String> dashboard() {
-    return texts(((ViewGroup) inputView).getChildAt(0), TextView.class);
-  }
-
-  /** Texts of the shown views of the class. */
+  /** Texts of the shown views of the class (not of its subclasses). */
   public static List<String> texts(View view, Class<?> type) {
     List<String> texts = new ArrayList<>();
-    if (view.getVisibility() != View.VISIBLE) {
-      return texts;
-    }
-    if (type.isInstance(view)) {
+    if (view.getVisibility() == View.VISIBLE && view.getClass() == type) {
       texts.add(((TextView) view).getText().toString());
-    } else if (view instanceof ViewGroup) {
+    } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
         texts.addAll(texts(((ViewGroup) view).getChildAt(i), type));
       }

@@ -13,40 +13,46 @@ import com.google.android.apps.inputmethod.libs.framework.keyboard.widget.Pageab
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.KeyActionType;
-
-/**
- * A tab row over sub-categories of keys, one shown at a time. Other keys go to the key listener,
- * and those with data are also recorded in the recent keys.
- */
+/** Sub-categories of keys, one shown at a time; pressed keys with data are also recorded. */
 public class PageableNonPrimeSubCategoryKeyboard {
+  public static class KeyboardDef {
+    /** The layout of a sub-category's key holder. */
+    public int layoutId;
+    public final Map<Long, SoftKeyDef[]> subCategories = new LinkedHashMap<>();
+    public boolean recentEnabled;
+    public String recentSource;
+  }
+
   protected Context context;
   protected KeyboardDef keyboardDef;
-  /** The holder of the recent sub-category (16777216). */
   protected PageableSubCategorySoftKeyListHolderView softKeyListHolder;
   protected RecentKeyDataManager recentKeyDataManager;
   private final Map<Long, View> holders = new LinkedHashMap<>();
-  private LinearLayout view;
-  private View.OnTouchListener keyListener;
+  private View view;
 
-  /** The keyboard's view, hidden until activated. */
-  public View createView(
-      Context context, KeyboardDef keyboardDef, View.OnTouchListener keyListener) {
-    this.context = context;
+  /** Adds the sub-categories to view, hidden until activated; keys go to keyListener. */
+  public void initialize(
+      LinearLayout view, KeyboardDef keyboardDef, View.OnTouchListener keyListener) {
+    this.view = view;
     this.keyboardDef = keyboardDef;
-    this.keyListener = keyListener;
-    view = new LinearLayout(context);
-    view.setOrientation(LinearLayout.VERTICAL);
+    context = view.getContext();
     view.setVisibility(View.GONE);
-    addHolder(keyboardDef.tabs);
-    for (Map.Entry<Long, SoftKeyDef[]> entry : keyboardDef.subCategories.entrySet()) {
-      PageableSubCategorySoftKeyListHolderView holder = addHolder(entry.getValue());
-      holders.put(entry.getKey(), holder);
-      if (entry.getKey() == 16777216L) {
-        softKeyListHolder = holder;
-      }
-    }
-    return view;
+    keyboardDef.subCategories.forEach((category, softKeyDefs) -> {
+      PageableSubCategorySoftKeyListHolderView holder = (PageableSubCategorySoftKeyListHolderView)
+          View.inflate(context, keyboardDef.layoutId, null);
+      holder.setSoftKeyViewOnTouchListener((key, event) -> {
+        KeyData keyData = ((SoftKeyView) key).getSoftKeyDef().keyData;
+        if (event.getAction() == MotionEvent.ACTION_UP && recentKeyDataManager != null
+            && keyData.data != null) {
+          recentKeyDataManager.addKeyData(keyData);
+        }
+        return keyListener.onTouch(key, event);
+      });
+      holder.setSoftKeyDefs(softKeyDefs);
+      holders.put(category, holder);
+      view.addView(holder);
+    });
+    softKeyListHolder = (PageableSubCategorySoftKeyListHolderView) holders.get(16777216L);
   }
 
   public void onActivate(EditorInfo info) {
@@ -59,31 +65,7 @@ public class PageableNonPrimeSubCategoryKeyboard {
   }
 
   public void subCategoryChanged(long category) {
-    for (Map.Entry<Long, View> entry : holders.entrySet()) {
-      entry.getValue().setVisibility(entry.getKey() == category ? View.VISIBLE : View.GONE);
-    }
-  }
-
-  private PageableSubCategorySoftKeyListHolderView addHolder(SoftKeyDef[] softKeyDefs) {
-    PageableSubCategorySoftKeyListHolderView holder = (PageableSubCategorySoftKeyListHolderView)
-        View.inflate(context, keyboardDef.layoutId, null);
-    holder.setSoftKeyViewOnTouchListener(this::onKeyTouch);
-    holder.setSoftKeyDefs(softKeyDefs);
-    view.addView(holder);
-    return holder;
-  }
-
-  private boolean onKeyTouch(View key, MotionEvent event) {
-    KeyData keyData = ((SoftKeyView) key).getSoftKeyDef().keyData;
-    if (event.getAction() == MotionEvent.ACTION_UP) {
-      if (keyData.actionType == KeyActionType.SWITCH_SUBCATEGORY) {
-        subCategoryChanged((Long) keyData.data);
-        return true;
-      }
-      if (recentKeyDataManager != null && keyData.data != null) {
-        recentKeyDataManager.addKeyData(keyData);
-      }
-    }
-    return keyListener.onTouch(key, event);
+    holders.forEach((key, holder) ->
+        holder.setVisibility(key == category ? View.VISIBLE : View.GONE));
   }
 }

@@ -2,6 +2,7 @@ package com.google.android.apps.inputmethod.libs.framework.keyboard;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
 
@@ -23,20 +24,17 @@ public class RecentKeyDataManager {
   }
 
   private final List<OnRecentKeyDataChangedListener> listeners = new ArrayList<>();
-  private final SharedPreferences store;
-  private final String source;
-  private final int maxCount;
-
-  private RecentKeyDataManager(SharedPreferences store, String source, int maxCount) {
-    this.store = store;
-    this.source = source;
-    this.maxCount = maxCount;
-  }
+  private SharedPreferences store;
+  private String source;
+  private int maxCount;
 
   /** maxCount 0 keeps every key. */
   public static RecentKeyDataManager create(Context context, String source, int maxCount) {
-    return new RecentKeyDataManager(
-        context.getSharedPreferences("recent_keys", Context.MODE_PRIVATE), source, maxCount);
+    RecentKeyDataManager manager = new RecentKeyDataManager();
+    manager.store = context.getSharedPreferences("recent_keys", Context.MODE_PRIVATE);
+    manager.source = source;
+    manager.maxCount = maxCount;
+    return manager;
   }
 
   public void addListener(OnRecentKeyDataChangedListener listener) {
@@ -47,15 +45,14 @@ public class RecentKeyDataManager {
     listeners.remove(listener);
   }
 
-  /** Puts the key's text first, dropping its earlier place. */
   public void addKeyData(KeyData keyData) {
     List<String> texts = texts();
-    texts.remove(keyData.data.toString());
-    texts.add(0, keyData.data.toString());
+    texts.remove(keyData.toString());
+    texts.add(0, keyData.toString());
     if (maxCount > 0 && texts.size() > maxCount) {
       texts = texts.subList(0, maxCount);
     }
-    store.edit().putString(source, String.join("\n", texts)).apply();
+    store.edit().putString(source, TextUtils.join("\n", texts)).apply();
     for (OnRecentKeyDataChangedListener listener : listeners) {
       listener.onKeyDataChanged();
     }
@@ -68,7 +65,8 @@ public class RecentKeyDataManager {
   }
 
   private List<String> texts() {
-    String texts = store.getString(source, "");
-    return texts.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(texts.split("\n")));
+    List<String> texts = new ArrayList<>(Arrays.asList(store.getString(source, "").split("\n")));
+    texts.remove("");
+    return texts;
   }
 }

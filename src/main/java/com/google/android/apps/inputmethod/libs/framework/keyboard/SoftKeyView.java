@@ -34,7 +34,7 @@ public class SoftKeyView extends TextView {
     setText(softKeyDef.label);
   }
 
-  /** While set, a pointer that goes down on this key stays with it: no parent intercepts it. */
+  /** While set, no parent intercepts a pointer that goes down on this key. */
   public void setWillTrapMotionPointer(boolean trap) {
     trapsMotionPointer = trap;
   }

@@ -11,7 +11,7 @@ import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyD
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shows its keys one page of its {@link SoftKeyViewsPage} child at a time; a fling turns pages. */
+/** Shows one page of keys at a time in its {@link SoftKeyViewsPage}; a fling turns the page. */
 public class PageableSubCategorySoftKeyListHolderView extends FrameLayout {
   protected SoftKeyDef[] softKeyDefs;
   private final List<Integer> pageStarts = new ArrayList<>();
@@ -44,13 +44,11 @@ public class PageableSubCategorySoftKeyListHolderView extends FrameLayout {
     return page().getMaxItemCountPerPage();
   }
 
-  /** Key touches go to the listener unless they fling. */
   public void setSoftKeyViewOnTouchListener(OnTouchListener listener) {
     page().setSoftKeyViewOnTouchListener(
         (view, event) -> flingDetector.onTouchEvent(event) || listener.onTouch(view, event));
   }
 
-  /** Finds where each page of the active keys starts, then shows the first. */
   protected void updateSoftKeyViews() {
     SoftKeyDef[] defs = getActiveSoftKeyDefs();
     pageStarts.clear();
@@ -65,7 +63,7 @@ public class PageableSubCategorySoftKeyListHolderView extends FrameLayout {
   @Override
   protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
     if (width != oldWidth) {
-      post(this::updateSoftKeyViews);
+      updateSoftKeyViews();
     }
   }
 

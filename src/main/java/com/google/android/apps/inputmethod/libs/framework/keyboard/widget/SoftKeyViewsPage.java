@@ -4,7 +4,6 @@ import android.view.View.OnTouchListener;
 
 import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
 
-/** A page of soft key views. */
 public interface SoftKeyViewsPage {
   void setSoftKeyViewOnTouchListener(OnTouchListener listener);
 
@@ -14,7 +13,7 @@ public interface SoftKeyViewsPage {
 
   int getMaxItemCountPerPage();
 
-  /** Shows the keys from startIndex that fit and returns their count. */
+  /** Shows the keys from startIndex that fit; returns their count. */
   int setSoftKeyDefs(SoftKeyDef[] softKeyDefs, int startIndex);
 
   void setPageCountCallback(Runnable callback);

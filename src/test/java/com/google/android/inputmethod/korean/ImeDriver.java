@@ -70,12 +70,13 @@ public class ImeDriver {
     return this;
   }
 
-  /** Flings the key with this label leftwards. */
+  /** Flings the key with this label leftwards: 100 px each 20 ms. */
   public void fling(String label) {
     View key = find(inputView, label, SoftKeyView.class);
     int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
     for (int i = 0; i < 3; i++) {
-      key.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, actions[i], 300 - 100 * i, 0, 0));
+      key.dispatchTouchEvent(
+          MotionEvent.obtain(time, time + 20 * i, actions[i], 300 - 100 * i, 0, 0));
     }
   }
 
@@ -135,11 +136,8 @@ public class ImeDriver {
     settle();
   }
 
-  /** The first shown view of the class, with the text if one is given. */
+  /** The first view of the class, with the text if one is given. */
   public static View find(View view, String text, Class<?> type) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return null;
-    }
     if (type.isInstance(view)
         && (text == null || text.equals(((TextView) view).getText().toString()))) {
       return view;

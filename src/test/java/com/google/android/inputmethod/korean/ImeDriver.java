@@ -22,12 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the KoreanIme service on an EditText as a user would. */
 public class ImeDriver {
   public final EditText editor;
-  public final KoreanIme ime = Robolectric.buildService(KoreanIme.class).create().get();
+  public final ServiceController<KoreanIme> controller =
+      Robolectric.buildService(KoreanIme.class).create();
+  public final KoreanIme ime = controller.get();
   public final View inputView;
   private long time = 10_000;
 
@@ -70,6 +73,29 @@ public class ImeDriver {
         keyCode, new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, metaState));
     settle();
     return handled;
+  }
+
+  /** Flings the key with this label leftwards: 100 px each 20 ms. */
+  public void fling(String label) {
+    View key = find(inputView, label, SoftKeyView.class);
+    int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+    for (int i = 0; i < 3; i++) {
+      key.dispatchTouchEvent(
+          MotionEvent.obtain(time, time + 20 * i, actions[i], 300 - 100 * i, 0, 0));
+    }
+  }
+
+  /** Texts of the shown views of the class (not of its subclasses). */
+  public static List<String> texts(View view, Class<?> type) {
+    List<String> texts = new ArrayList<>();
+    if (view.getVisibility() == View.VISIBLE && view.getClass() == type) {
+      texts.add(((TextView) view).getText().toString());
+    } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        texts.addAll(texts(((ViewGroup) view).getChildAt(i), type));
+      }
+    }
+    return texts;
   }
 
   public String text() {

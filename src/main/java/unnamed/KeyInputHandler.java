@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.apps.inputmethod.libs.framework.core.Preferences;
 import com.google.android.apps.inputmethod.libs.framework.core.UserMetrics;
 import com.google.android.apps.inputmethod.libs.framework.ime.ISpecialEventHandler;
-import com.google.android.apps.inputmethod.libs.hmm.IHmmEngineWrapper;
+import com.google.android.apps.inputmethod.libs.hmm.HmmEngineWrapper;
 
 /**
  * HmmKoreanIme's special event: a long press on a candidate deletes it, once while it is pending,
@@ -14,7 +14,7 @@ import com.google.android.apps.inputmethod.libs.hmm.IHmmEngineWrapper;
 public class KeyInputHandler implements ISpecialEventHandler {
   public static final int KEYCODE_DELETE_CANDIDATE = -10050;
   private final ISpecialEventHandler.Delegate delegate;
-  private IHmmEngineWrapper hmmEngineWrapper;
+  private HmmEngineWrapper hmmEngineWrapper;
   private Object pendingCandidate;
   private boolean active;
 
@@ -23,7 +23,7 @@ public class KeyInputHandler implements ISpecialEventHandler {
     this.delegate = delegate;
   }
 
-  public void setHmmEngineWrapper(IHmmEngineWrapper hmmEngineWrapper) {
+  public void setHmmEngineWrapper(HmmEngineWrapper hmmEngineWrapper) {
     this.hmmEngineWrapper = hmmEngineWrapper;
   }
 

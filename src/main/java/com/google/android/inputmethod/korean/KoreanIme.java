@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -34,7 +35,6 @@ import java.util.Map;
 
 import unnamed.DecoderEvent;
 import unnamed.ImeDef;
-import unnamed.JamoUtils;
 import unnamed.KeyActionType;
 import unnamed.KeyDataUtils;
 import unnamed.KeyInputHandler;
@@ -42,11 +42,7 @@ import unnamed.KeyPressType;
 import unnamed.ReadingTextCandidate;
 import unnamed.SelectionState;
 
-/**
- * The input method service. It holds the input bundles of res/values/arrays.xml, runs the IMEs
- * they name, shows the current bundle's keyboard and the candidate strip, and turns soft-key
- * presses and hardware keys into {@link DecoderEvent}s for the current IME.
- */
+/** The service: runs the IMEs of the input bundles (arrays.xml) with their keyboards. */
 public class KoreanIme extends InputMethodService
     implements IImeDelegate, Dashboard.InputBundleManager {
   private static final String QWERTY = "qwertyuiopasdfghjklzxcvbnm";
@@ -54,13 +50,21 @@ public class KoreanIme extends InputMethodService
   private static final String TWO_SET_SHIFTED = "ㅃㅉㄸㄲㅆㅛㅕㅑㅒㅖ";
   private static volatile boolean enabled;
 
-  /** A language's layout: its soft IME, its hardware IMEs and its key rows. */
-  private static class InputBundle {
-    String id;
-    String language;
-    ImeDef softImeDef;
-    List<ImeDef> hardImeDefs = new ArrayList<>();
-    String[] rows;
+  /** id|language|soft IME|hardware IMEs|key rows: see arrays.xml. */
+  private class InputBundle {
+    final String[] fields;
+    final List<ImeDef> imeDefs = new ArrayList<>();
+
+    InputBundle(String item) {
+      fields = item.split("\\|", -1);
+      for (String spec : (fields[2] + "," + fields[3]).split(",")) {
+        if (!spec.isEmpty()) {
+          String[] parts = spec.split(";", 2);
+          imeDefs.add(new ImeDef(parts[0], new ImeDef.Settings(
+              getResources(), getPackageName(), parts.length > 1 ? parts[1] : "")));
+        }
+      }
+    }
   }
 
   private final List<InputBundle> bundles = new ArrayList<>();
@@ -87,28 +91,10 @@ public class KoreanIme extends InputMethodService
     super.onCreate();
     enabled = true;
     for (String item : getResources().getStringArray(R.array.input_bundles)) {
-      String[] fields = item.split("\\|", -1);
-      InputBundle bundle = new InputBundle();
-      bundle.id = fields[0];
-      bundle.language = fields[1];
-      bundle.softImeDef = imeDef(fields[2]);
-      for (String className : fields[3].split(",")) {
-        if (!className.isEmpty()) {
-          bundle.hardImeDefs.add(imeDef(className));
-        }
-      }
-      bundle.rows = fields[4].split("/");
-      bundles.add(bundle);
+      bundles.add(new InputBundle(item));
     }
     bundle = bundles.get(0);
     UserMetrics.getInstance().addTracker(tracker);
-  }
-
-  /** "class" or "class;setting=value,..." */
-  private ImeDef imeDef(String spec) {
-    String[] parts = spec.split(";", 2);
-    return new ImeDef(parts[0], new ImeDef.Settings(
-        getResources(), getPackageName(), parts.length > 1 ? parts[1] : ""));
   }
 
   private IIme ime(ImeDef imeDef) {
@@ -127,9 +113,8 @@ public class KoreanIme extends InputMethodService
 
   /** The hardware IME: the bundle's second one while the soft input view is not shown. */
   private IIme hardIme() {
-    List<ImeDef> defs = bundle.hardImeDefs;
-    return defs.isEmpty() ? null
-        : ime(defs.get(!onEvaluateInputViewShown() && defs.size() > 1 ? 1 : 0));
+    List<ImeDef> defs = bundle.imeDefs;
+    return defs.size() < 2 ? null : ime(defs.get(onEvaluateInputViewShown() ? 1 : defs.size() - 1));
   }
 
   private void activate(IIme ime) {
@@ -146,12 +131,12 @@ public class KoreanIme extends InputMethodService
   @Override
   public void switchToInputBundle(String id) {
     for (InputBundle candidate : bundles) {
-      if (candidate.id.equals(id) && candidate != bundle) {
+      if (candidate.fields[0].equals(id) && candidate != bundle) {
         bundle = candidate;
         if (activeIme != null) {
           activeIme.onDeactivate();
           activeIme = null;
-          activate(ime(bundle.softImeDef));
+          activate(ime(bundle.imeDefs.get(0)));
         }
         showKeyboard();
       }
@@ -170,10 +155,10 @@ public class KoreanIme extends InputMethodService
         .getEnabledInputMethodSubtypeList(null, true);
     Map<String, List<String>> byLanguage = new HashMap<>();
     for (InputBundle candidate : bundles) {
+      String id = candidate.fields[0];
       if (subtypes == null
-          || subtypes.stream().anyMatch(subtype -> candidate.id.equals(subtype.getExtraValue()))) {
-        byLanguage.computeIfAbsent(candidate.language, language -> new ArrayList<>())
-            .add(candidate.id);
+          || subtypes.stream().anyMatch(subtype -> id.equals(subtype.getExtraValue()))) {
+        byLanguage.computeIfAbsent(candidate.fields[1], language -> new ArrayList<>()).add(id);
       }
     }
     return byLanguage;
@@ -181,7 +166,7 @@ public class KoreanIme extends InputMethodService
 
   @Override
   public String getPreviousInputBundle() {
-    return bundle.id;
+    return bundle.fields[0];
   }
 
   @Override
@@ -227,7 +212,7 @@ public class KoreanIme extends InputMethodService
     }
     dashboard.update(dashboardStrip, this);
     keyboardFrame.removeAllViews();
-    for (String row : bundle.rows) {
+    for (String row : bundle.fields[4].split("/")) {
       LinearLayout rowView = new LinearLayout(this);
       for (SoftKeyDef def : softKeyDefs(row)) {
         addKey(rowView, def);
@@ -288,7 +273,7 @@ public class KoreanIme extends InputMethodService
       lastKeyTime = event.getEventTime();
       decoderEvent.setTimestamp(event.getEventTime());
       // What the IME leaves goes to the editor as the key would.
-      if (!handle(ime(bundle.softImeDef), decoderEvent)) {
+      if (!handle(ime(bundle.imeDefs.get(0)), decoderEvent)) {
         sendKeyData(decoderEvent.keyDatas[0]);
       }
     }
@@ -327,7 +312,7 @@ public class KoreanIme extends InputMethodService
     }
     char ch = (char) event.getUnicodeChar(0);
     int index = QWERTY.indexOf(ch);
-    if (index >= 0 && bundle.language.equals("ko")) {
+    if (index >= 0 && bundle.fields[1].equals("ko")) {
       return textKey(String.valueOf(event.isShiftPressed() && index < TWO_SET_SHIFTED.length()
           ? TWO_SET_SHIFTED.charAt(index) : TWO_SET.charAt(index)));
     }
@@ -339,7 +324,7 @@ public class KoreanIme extends InputMethodService
   public void onStartInputView(EditorInfo info, boolean restarting) {
     super.onStartInputView(info, restarting);
     tracker.startTracking();
-    activate(ime(bundle.softImeDef));
+    activate(ime(bundle.imeDefs.get(0)));
   }
 
   @Override
@@ -395,34 +380,30 @@ public class KoreanIme extends InputMethodService
     }
   }
 
+  /** The editor's connection, or one to no editor after input ended. */
+  private InputConnection ic() {
+    InputConnection ic = getCurrentInputConnection();
+    return ic != null ? ic : new BaseInputConnection(new View(this), false);
+  }
+
   @Override
   public void commitText(CharSequence text) {
-    InputConnection ic = getCurrentInputConnection();
-    if (ic != null) {
-      ic.commitText(text, 1);
-    }
+    ic().commitText(text, 1);
   }
 
   @Override
   public void setComposingText(CharSequence text) {
-    InputConnection ic = getCurrentInputConnection();
-    if (ic != null) {
-      ic.setComposingText(text, 1);
-    }
+    ic().setComposingText(text, 1);
   }
 
   @Override
   public CharSequence getTextBeforeCursor(int length) {
-    InputConnection ic = getCurrentInputConnection();
-    return ic == null ? "" : ic.getTextBeforeCursor(length, 0);
+    return ic().getTextBeforeCursor(length, 0);
   }
 
   @Override
   public void deleteSurroundingText(int beforeLength) {
-    InputConnection ic = getCurrentInputConnection();
-    if (ic != null) {
-      ic.deleteSurroundingText(beforeLength, 0);
-    }
+    ic().deleteSurroundingText(beforeLength, 0);
   }
 
   /** Text keys commit their text; keys with a key code go to the editor as key events. */

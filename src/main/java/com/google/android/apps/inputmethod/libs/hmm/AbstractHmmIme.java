@@ -30,7 +30,7 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
   protected Preferences mPreferences;
   protected UserMetrics mUserMetrics;
   protected AppCompletionsHelper mAppCompletionsHelper;
-  protected IHmmEngineWrapper mHmmEngineWrapper;
+  protected HmmEngineWrapper mHmmEngineWrapper;
   private boolean textCandidatesShown;
   private long keyboardState;
 
@@ -42,7 +42,7 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
     mPreferences = new Preferences(context);
     mUserMetrics = UserMetrics.getInstance();
     mAppCompletionsHelper = new AppCompletionsHelper(imeDelegate);
-    mHmmEngineWrapper = createHmmEngineWrapper();
+    mHmmEngineWrapper = (HmmEngineWrapper) createHmmEngineWrapper();
   }
 
   protected IHmmEngineWrapper createHmmEngineWrapper() {
@@ -163,12 +163,10 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
   protected void trackCommitTextAndFinish(CommitType type, int candidateSelectCount,
       int sourceLength, int committedLength, int[] tokenTypes, int[] tokenLanguages,
       boolean bulkInput) {
-    mUserMetrics.trackCommitText(type, candidateSelectCount, sourceLength, committedLength);
+    mUserMetrics.track("COMMIT", type + " selections=" + candidateSelectCount, committedLength);
   }
 
   protected void trackSelectCandidate(ReadingTextCandidate candidate, int selectType) {
-    if (mUserMetrics != null) {
-      mUserMetrics.trackSelectCandidate(candidate, selectType);
-    }
+    mUserMetrics.track("SELECT_CANDIDATE", candidate, selectType);
   }
 }

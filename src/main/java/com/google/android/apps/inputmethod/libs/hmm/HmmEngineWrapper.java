@@ -42,7 +42,6 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
     selectedText = null;
   }
 
-  @Override
   public boolean input(KeyData[] keyDatas, float[] weights, int flags) {
     int end = engine.end();
     for (int i = 0; i < keyDatas.length; i++) {
@@ -53,46 +52,38 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
     return true;
   }
 
-  @Override
   public void addInputEdge(int from, int to, KeyData keyData, int inputType) {
     engine.addEdge(from, to, String.valueOf(keyData.data), 0);
     changed();
   }
 
-  @Override
   public void deleteLastInput(boolean wordBoundary) {
     engine.deleteLast();
     changed();
   }
 
-  @Override
   public void deleteLastToken() {
     reset();
   }
 
-  @Override
   public void reset() {
     engine.clear();
     singleKeyInputs = 0;
     changed();
   }
 
-  @Override
   public boolean isComposing() {
     return !engine.isEmpty();
   }
 
-  @Override
   public int getInputEndIndex() {
     return engine.end();
   }
 
-  @Override
   public int getLastTokenStartIndexFromComposing() {
     return 0;
   }
 
-  @Override
   public void refreshData() {
     candidates = null;
   }
@@ -102,13 +93,11 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
     engine.addUserDictionary(dataId);
   }
 
-  @Override
   public void setCandidateListEnabled(boolean enabled) {
     candidateListEnabled = enabled;
     candidates = null;
   }
 
-  @Override
   public boolean isCandidateListEnabled() {
     return candidateListEnabled;
   }
@@ -118,7 +107,6 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
     tokenCandidateListEnabled = enabled;
   }
 
-  @Override
   public List<ReadingTextCandidate> getCandidates() {
     if (candidates == null) {
       candidates = new ArrayList<>();
@@ -146,50 +134,41 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
     return candidates;
   }
 
-  @Override
   public int getNumberOfCandidates() {
     return getCandidates().size();
   }
 
-  @Override
   public boolean isConfidentTokenPathCandidate(ReadingTextCandidate candidate) {
     return getCandidates().contains(candidate) && readings.contains(candidate);
   }
 
-  @Override
   public boolean isAutoCompletionCandidate(ReadingTextCandidate candidate) {
     return getCandidates().contains(candidate) && completions.contains(candidate);
   }
 
-  @Override
   public String getCandidateOriginalText(ReadingTextCandidate candidate) {
     return getCandidates().contains(candidate) ? candidate.text.toString() : null;
   }
 
-  @Override
   public void deleteCandidate(ReadingTextCandidate candidate) {
     getCandidates().remove(candidate);
   }
 
-  @Override
   public void highlightCandidate(ReadingTextCandidate candidate) {
     highlighted = candidate;
   }
 
-  @Override
   public void selectHighlightedCandidate() {
     if (highlighted != null) {
       selectedText = highlighted.text.toString();
     }
   }
 
-  @Override
   public void selectCandidate(ReadingTextCandidate candidate) {
     selectedText = candidate.text.toString();
   }
 
   /** Makes the candidate the composition, while the token candidate list is on. */
-  @Override
   public void selectTokenCandidate(ReadingTextCandidate candidate) {
     if (tokenCandidateListEnabled) {
       selectCandidate(candidate);
@@ -202,7 +181,6 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
         : highlighted != null ? highlighted.text.toString() : bestReading;
   }
 
-  @Override
   public ConvertedComposingText getComposingText(IHmmComposingTextRenderer renderer) {
     List<Boolean> isWord = new ArrayList<>();
     String text = composingText();
@@ -211,21 +189,18 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
         text, tokens, getComposingTokenLanguages(tokens.length), !isWord.contains(false)));
   }
 
-  @Override
   public CharSequence getComposingSourceText() {
     getCandidates();
     return bestReadingKeys;
   }
 
   /** 1 for a token that is a shipped word, 0 for other text. */
-  @Override
   public int[] getComposingTokenTypes() {
     List<Boolean> isWord = new ArrayList<>();
     engine.split(composingText(), isWord);
     return isWord.stream().mapToInt(word -> word ? 1 : 0).toArray();
   }
 
-  @Override
   public int[] getComposingTokenLanguages() {
     return getComposingTokenLanguages(getComposingTokenTypes().length);
   }
@@ -237,17 +212,14 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
   }
 
   /** True when no input came as a single key, e.g. all of it with alternatives. */
-  @Override
   public boolean isAllInputBulkInput() {
     return isComposing() && singleKeyInputs == 0;
   }
 
-  @Override
   public void setTextBeforeCursor(String text, boolean committed) {
     textBeforeCursor = committed ? text : "";
   }
 
-  @Override
   public List<ReadingTextCandidate> getPredictions() {
     List<ReadingTextCandidate> predictions = new ArrayList<>();
     if (candidateListEnabled && !textBeforeCursor.isEmpty()) {

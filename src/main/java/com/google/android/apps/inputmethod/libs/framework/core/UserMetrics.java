@@ -3,10 +3,8 @@ package com.google.android.apps.inputmethod.libs.framework.core;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.CommitType;
 import unnamed.DeleteType;
 import unnamed.LogEvent;
-import unnamed.ReadingTextCandidate;
 
 /** Turns the IMEs' track calls into {@link LogEvent}s for the started log trackers it holds. */
 public class UserMetrics {
@@ -41,17 +39,7 @@ public class UserMetrics {
     track("DECODE_FINISH", decoder, 0);
   }
 
-  /** A commit of composed text; the value is the committed length. */
-  public void trackCommitText(CommitType type, int selectCount, int sourceLength, int length) {
-    track("COMMIT", type + " selections=" + selectCount + " source=" + sourceLength, length);
-  }
-
-  /** A candidate picked from the strip; the value is how it was picked. */
-  public void trackSelectCandidate(ReadingTextCandidate candidate, int selectType) {
-    track("SELECT_CANDIDATE", candidate.text, selectType);
-  }
-
-  private void track(String name, Object detail, int value) {
+  public void track(String name, Object detail, int value) {
     for (ILogTracker tracker : trackers) {
       if (tracker.isTrackingStarted()) {
         tracker.trackEvent(new LogEvent(name, detail), value);

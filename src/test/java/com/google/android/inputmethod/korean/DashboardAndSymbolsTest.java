@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowInputMethodManager;
 /** The language dashboard and the symbols keyboard, through the service. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardAndSymbolsTest {
-  private ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT);
+  private ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_qwerty");
 
   private String shown(Class<?> type) {
     return String.join(" ", ImeDriver.texts(driver.inputView, type));
@@ -66,13 +66,13 @@ public class DashboardAndSymbolsTest {
 
   @Test
   public void pressedSymbolsCommitAndShowInRecentTabAfterRestart() {
-    driver.ime.switchToInputBundle("ko_12key");
-    driver.press("?123", "!?", "!", "?", "!", "🕘");
+    driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_12key")
+        .press("?123", "!?", "!", "?", "!", "🕘");
     assertEquals("!?!", driver.text());
     String recent = "🕘 !? €£ ABC ⌫ ! ? space";
     assertEquals(recent, shown(SoftKeyView.class));
     driver.controller.destroy();
-    driver = new ImeDriver(InputType.TYPE_CLASS_TEXT).press("?123");
+    driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_qwerty").press("?123");
     assertEquals(recent, shown(SoftKeyView.class));
     assertEquals("ㅎ", driver.press("ABC", "ㅎ").composing());
   }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
-import android.view.inputmethod.InputMethodSubtype;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EnglishImeTest {
   private static ImeDriver driver(int flags, String bundle) {
-    ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT | flags);
-    driver.ime.onCurrentInputMethodSubtypeChanged(new InputMethodSubtype.InputMethodSubtypeBuilder()
-        .setSubtypeExtraValue(bundle).build());
-    return driver;
+    return new ImeDriver(InputType.TYPE_CLASS_TEXT | flags, bundle);
   }
 
   @Test

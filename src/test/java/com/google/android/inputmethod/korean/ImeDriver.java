@@ -20,6 +20,7 @@ import com.google.android.apps.inputmethod.libs.framework.keyboard.SoftKeyView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -27,14 +28,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the KoreanIme service on an EditText as a user would. */
 public class ImeDriver {
-  public final EditText editor;
   public final ServiceController<KoreanIme> controller =
       Robolectric.buildService(KoreanIme.class).create();
   public final KoreanIme ime = controller.get();
+  public final EditText editor;
   public final View inputView;
   private long time = 10_000;
 
-  public ImeDriver(int inputType) {
+  public ImeDriver(int inputType, String bundle) {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     editor = new EditText(activity);
     editor.setInputType(inputType);
@@ -47,6 +48,7 @@ public class ImeDriver {
         .startInput(editor.onCreateInputConnection(editorInfo), editorInfo);
     inputView = ime.onCreateInputView();
     ime.setInputView(inputView);
+    ime.switchToInputBundle(bundle);
     ime.onStartInputView(editorInfo, false);
     settle();
   }
@@ -85,19 +87,6 @@ public class ImeDriver {
     }
   }
 
-  /** Texts of the shown views of the class (not of its subclasses). */
-  public static List<String> texts(View view, Class<?> type) {
-    List<String> texts = new ArrayList<>();
-    if (view.getVisibility() == View.VISIBLE && view.getClass() == type) {
-      texts.add(((TextView) view).getText().toString());
-    } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        texts.addAll(texts(((ViewGroup) view).getChildAt(i), type));
-      }
-    }
-    return texts;
-  }
-
   public String text() {
     return editor.getText().toString();
   }
@@ -110,13 +99,7 @@ public class ImeDriver {
   }
 
   public List<String> candidates() {
-    List<String> texts = new ArrayList<>();
-    ViewGroup strip = (ViewGroup) ((ViewGroup) find(inputView, null, HorizontalScrollView.class))
-        .getChildAt(0);
-    for (int i = 0; i < strip.getChildCount(); i++) {
-      texts.add(((TextView) strip.getChildAt(i)).getText().toString());
-    }
-    return texts;
+    return texts(find(inputView, null, HorizontalScrollView.class), TextView.class);
   }
 
   public void tapCandidate(String text, boolean longPress) {
@@ -129,18 +112,30 @@ public class ImeDriver {
     settle();
   }
 
-  /** The first view of the type, with the text if one is given. */
+  /** The shown views of the class, not of its subclasses. */
+  public static List<View> views(View view, Class<?> type) {
+    List<View> views = new ArrayList<>();
+    if (view.getVisibility() == View.VISIBLE && view.getClass() == type) {
+      views.add(view);
+    }
+    for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
+        && i < ((ViewGroup) view).getChildCount(); i++) {
+      views.addAll(views(((ViewGroup) view).getChildAt(i), type));
+    }
+    return views;
+  }
+
+  /** The texts of the shown views of the class. */
+  public static List<String> texts(View view, Class<?> type) {
+    return views(view, type).stream().map(text -> ((TextView) text).getText().toString())
+        .collect(Collectors.toList());
+  }
+
+  /** The first shown view of the class, with the text if one is given. */
   public static View find(View view, String text, Class<?> type) {
-    if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText() + ""))) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = find(((ViewGroup) view).getChildAt(i), text, type);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
+    return views(view, type).stream()
+        .filter(found -> text == null || text.equals(((TextView) found).getText().toString()))
+        .findFirst().get();
   }
 
   /** Runs what the IMEs' worker threads and then the main thread have queued. */

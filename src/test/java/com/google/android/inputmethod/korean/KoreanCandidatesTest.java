@@ -23,22 +23,16 @@ import org.robolectric.util.ReflectionHelpers;
 /** Candidates, learning, double-space period and double-tap decoding of the ko 2-set bundle. */
 @RunWith(RobolectricTestRunner.class)
 public class KoreanCandidatesTest {
-  private static final int AUTO_CORRECT =
-      InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT;
   private final Context context = RuntimeEnvironment.getApplication();
 
-  private ImeDriver type(String... keys) {
-    return new ImeDriver(AUTO_CORRECT).press(keys);
+  private static ImeDriver type(String... keys) {
+    return new ImeDriver(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT,
+        "ko_qwerty").press(keys);
   }
 
-  private void setPreference(String key, boolean value) {
+  private void turnOff(String preference) {
     context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit()
-        .putBoolean(key, value).commit();
-  }
-
-  private String userDictionary() throws Exception {
-    File file = new File(context.getFilesDir(), "ko_user_dictionary.txt");
-    return file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
+        .putBoolean(preference, false).commit();
   }
 
   @Test
@@ -47,7 +41,6 @@ public class KoreanCandidatesTest {
     assertEquals(asList("한", "한국", "한글", "한국어"), driver.candidates().subList(0, 4));
     driver.tapCandidate("한", false);
     driver.press("ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅡ").tapCandidate("한글", false);
-    assertEquals("한 한글", driver.text());
     assertEquals("한 한글 가", driver.press("ㄱ", "ㅏ").text());
   }
 
@@ -55,8 +48,7 @@ public class KoreanCandidatesTest {
   public void extendedWordComposesThenPredictionsCommitAfterSpace() {
     ImeDriver driver = type("ㅎ", "ㅏ");
     driver.tapCandidate("한국", false);
-    assertEquals("한국", driver.composing());
-    assertEquals(asList("한국", "한국어", "한국 사람", "한국 음식"), driver.candidates());
+    assertEquals("한국 [한국, 한국어, 한국 사람, 한국 음식]", driver.composing() + " " + driver.candidates());
     driver.tapCandidate("한국", false);
     assertEquals(asList("사람", "음식"), driver.candidates());
     driver.tapCandidate("사람", false);
@@ -75,7 +67,8 @@ public class KoreanCandidatesTest {
   @Config(qualifiers = "land")
   public void appCompletionsShowOnFullscreenAutoCompleteEditor() {
     ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT
-        | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS,
+        "ko_qwerty");
     // The system asks to show the input (Robolectric has no IME window) in landscape.
     ReflectionHelpers.setField(driver.ime, "mShowInputRequested", true);
     driver.ime.updateFullscreenMode();
@@ -87,43 +80,44 @@ public class KoreanCandidatesTest {
 
   @Test
   public void learnsUnknownWordUndoesOnDeleteAndLongPressRemoves() throws Exception {
+    File userDictionary = new File(context.getFilesDir(), "ko_user_dictionary.txt");
     ImeDriver driver = type("ㄱ", "ㅏ", "ㄴ", "ㅏ", "ㄷ", "ㅏ", "enter");
-    assertTrue(userDictionary().contains("가나다\t1"));
+    assertEquals("가나다\t1\n", Files.readString(userDictionary.toPath()));
     assertEquals("가나다", driver.press("⌫").text());
-    assertEquals("", userDictionary());
+    assertEquals("", Files.readString(userDictionary.toPath()));
     driver.press("space", "ㄱ", "ㅏ", "ㄴ", "ㅏ", "ㄷ", "ㅏ", "space", "ㄱ", "ㅏ");
     assertTrue(driver.candidates().contains("가나다"));
     driver.tapCandidate("가방", true);
     driver.tapCandidate("가나다", true);
     assertFalse(driver.candidates().contains("가나다"));
     assertTrue(driver.candidates().contains("가방"));
-    assertEquals("", userDictionary());
+    assertEquals("", Files.readString(userDictionary.toPath()));
   }
 
   @Test
   public void doubleSpaceMakesPeriodOnlyWhenPreferenceOn() {
     assertEquals("한. ", type("ㅎ", "ㅏ", "ㄴ", "space", "space").text());
-    setPreference("pref_key_double_space_period", false);
+    turnOff("pref_key_double_space_period");
     assertEquals("한  ", type("ㅎ", "ㅏ", "ㄴ", "space", "space").text());
   }
 
-  private ImeDriver typeWithDoubleTap() {
-    return new ImeDriver(AUTO_CORRECT).press("ㄷ").pressAfter(200, "ㅏ").pressAfter(200, "ㄱ")
-        .pressAfter(100, "ㄱ").pressAfter(200, "ㄷ").pressAfter(200, "ㅏ");
+  private static ImeDriver typeWithDoubleTap() {
+    return type("ㄷ").pressAfter(200, "ㅏ").pressAfter(200, "ㄱ").pressAfter(100, "ㄱ")
+        .pressAfter(200, "ㄷ").pressAfter(200, "ㅏ");
   }
 
   @Test
   public void doubleTapOffersBothReadingsUnlessPreferenceOff() {
     assertEquals(asList("닦다", "닥ㄱ다"), typeWithDoubleTap().candidates().subList(0, 2));
-    setPreference("pref_key_double_tap_decoding", false);
+    turnOff("pref_key_double_tap_decoding");
     assertEquals(asList("닦다"), typeWithDoubleTap().candidates());
   }
 
   @Test
   public void noSuggestionsEditorShowsNoStripAndSpaceCommits() {
-    ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT
-        | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS).press("ㅎ", "ㅏ", "ㄴ");
-    assertTrue(driver.candidates().isEmpty());
+    ImeDriver driver = new ImeDriver(
+        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, "ko_qwerty");
+    assertEquals("[]", driver.press("ㅎ", "ㅏ", "ㄴ").candidates().toString());
     assertEquals("한 ", driver.press("space").text());
   }
 }

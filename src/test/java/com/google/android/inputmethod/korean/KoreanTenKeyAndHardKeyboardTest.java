@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.text.InputType;
 import android.view.KeyEvent;
-import android.view.inputmethod.InputMethodSubtype;
 
 import com.google.android.apps.inputmethod.korean.ime.hmm.FloatingHmmKoreanImeHardKeyboard;
 import com.google.android.apps.inputmethod.korean.ime.hmm.HmmKoreanImeHardKeyboard;
@@ -28,10 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class KoreanTenKeyAndHardKeyboardTest {
   private static ImeDriver tenKey(String key) {
-    ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT);
-    driver.ime.onCurrentInputMethodSubtypeChanged(new InputMethodSubtype
-        .InputMethodSubtypeBuilder().setSubtypeExtraValue("ko_12key").build());
-    return driver.press(key);
+    return new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_12key").press(key);
   }
 
   private static Object typeOnHardKeyboard(ImeDriver driver, String letters) {
@@ -60,7 +56,7 @@ public class KoreanTenKeyAndHardKeyboardTest {
 
   @Test
   public void hardKeyboardTypesTwoSetWithoutStrip() {
-    ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT);
+    ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_qwerty");
     assertTrue(typeOnHardKeyboard(driver, "GKSRMF") instanceof HmmKoreanImeHardKeyboard);
     assertEquals("한글", driver.composing());
     assertTrue(driver.candidates().isEmpty());
@@ -77,7 +73,7 @@ public class KoreanTenKeyAndHardKeyboardTest {
   @Test
   @Config(qualifiers = "keysexposed-qwerty")
   public void floatingHardKeyboardWhenSoftInputViewNotShown() {
-    ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT);
+    ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_qwerty");
     assertTrue(typeOnHardKeyboard(driver, "RK") instanceof FloatingHmmKoreanImeHardKeyboard);
     assertEquals("가", driver.composing());
   }

@@ -1,36 +1,28 @@
 package unnamed;
 
-import android.content.res.Resources;
+import android.content.Context;
 
 import java.util.HashMap;
-import java.util.Map;
 
-/** Which IME class to run, with its settings ("name=value" pairs, names of string resources). */
+/** An IME class to run: "class" or "class;setting=value,..." by string resource names. */
 public class ImeDef {
   public final String className;
-  public final Settings settings;
+  public final Settings settings = new Settings();
 
-  public ImeDef(String className, Settings settings) {
-    this.className = className;
-    this.settings = settings;
+  public ImeDef(Context context, String spec) {
+    String[] parts = spec.split("[;,]");
+    className = parts[0];
+    for (int i = 1; i < parts.length; i++) {
+      String[] nameValue = parts[i].split("=");
+      settings.put(context.getResources().getIdentifier(nameValue[0], "string",
+          context.getPackageName()), Boolean.parseBoolean(nameValue[1]));
+    }
   }
 
   /** Setting values by the id of the string resource that names them. */
-  public static class Settings {
-    private final Map<Integer, String> values = new HashMap<>();
-
-    public Settings(Resources resources, String packageName, String pairs) {
-      for (String pair : pairs.split(",")) {
-        String[] nameValue = pair.split("=");
-        if (nameValue.length == 2) {
-          values.put(resources.getIdentifier(nameValue[0], "string", packageName), nameValue[1]);
-        }
-      }
-    }
-
+  public static class Settings extends HashMap<Integer, Boolean> {
     public boolean getBoolean(int resId, boolean defaultValue) {
-      String value = values.get(resId);
-      return value == null ? defaultValue : Boolean.parseBoolean(value);
+      return getOrDefault(resId, defaultValue);
     }
   }
 }

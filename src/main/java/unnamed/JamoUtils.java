@@ -28,12 +28,10 @@ public final class JamoUtils {
     return DOUBLES.indexOf(ch) >= 0;
   }
 
-  /** The single consonant of a double one, e.g. ㄲ gives ㄱ. */
   public static char toDecoded(char ch) {
     return SINGLES.charAt(DOUBLES.indexOf(ch));
   }
 
-  /** The double consonant of a single one, or 0 where there is none. */
   public static char toDoubled(char ch) {
     int index = SINGLES.indexOf(ch);
     return index < 0 ? 0 : DOUBLES.charAt(index);

@@ -1,7 +1,6 @@
 package unnamed;
 
 public final class KeyDataUtils {
-  /** The key code of keys that type their text. */
   public static final int KEYCODE_TEXT = -10009;
 
   private KeyDataUtils() {}

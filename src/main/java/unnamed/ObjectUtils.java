@@ -5,7 +5,6 @@ import java.util.Optional;
 public final class ObjectUtils {
   private ObjectUtils() {}
 
-  /** The value inside an Optional, or the object itself. */
   public static Object unwrap(Object object) {
     return object instanceof Optional ? ((Optional<?>) object).orElse(null) : object;
   }

@@ -21,7 +21,6 @@ public class SoftKeyRowLayouter {
     return rowViews.size() < maxColumns && rowViews.add(view);
   }
 
-  /** A full row spreads its keys over the width. */
   public void layoutRow(boolean fullRow) {
     for (SoftKeyView view : rowViews) {
       view.getLayoutParams().width = width / (fullRow ? rowViews.size() : maxColumns);

@@ -59,9 +59,7 @@ public class KoreanIme extends InputMethodService
       fields = item.split("\\|", -1);
       for (String spec : (fields[2] + "," + fields[3]).split(",")) {
         if (!spec.isEmpty()) {
-          String[] parts = spec.split(";", 2);
-          imeDefs.add(new ImeDef(parts[0], new ImeDef.Settings(
-              getResources(), getPackageName(), parts.length > 1 ? parts[1] : "")));
+          imeDefs.add(new ImeDef(KoreanIme.this, spec));
         }
       }
     }
@@ -111,7 +109,6 @@ public class KoreanIme extends InputMethodService
     return ime;
   }
 
-  /** The hardware IME: the bundle's second one while the soft input view is not shown. */
   private IIme hardIme() {
     List<ImeDef> defs = bundle.imeDefs;
     return defs.size() < 2 ? null : ime(defs.get(onEvaluateInputViewShown() ? 1 : defs.size() - 1));
@@ -181,7 +178,6 @@ public class KoreanIme extends InputMethodService
     dashboardStrip = new LinearLayout(this);
     root.addView(dashboardStrip);
     root.addView(keyboardFrame);
-    // The symbols keyboard: its tabs and a key back, over its sub-categories.
     LinearLayout symbolsFrame = new LinearLayout(this);
     symbolsFrame.setOrientation(LinearLayout.VERTICAL);
     LinearLayout tabRow = new LinearLayout(this);
@@ -249,7 +245,7 @@ public class KoreanIme extends InputMethodService
   private boolean onKeyTouch(View view, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_UP) {
       SoftKeyDef def = ((SoftKeyView) view).getSoftKeyDef();
-      if (def.keyData.keyCode == KeyEvent.KEYCODE_SYM) {
+      if (def.keyData().keyCode == KeyEvent.KEYCODE_SYM) {
         boolean showSymbols = keyboardFrame.getVisibility() == View.VISIBLE;
         keyboardFrame.setVisibility(showSymbols ? View.GONE : View.VISIBLE);
         if (showSymbols) {
@@ -259,20 +255,19 @@ public class KoreanIme extends InputMethodService
         }
         return true;
       }
-      if (def.keyData.actionType == KeyActionType.SWITCH_SUBCATEGORY) {
-        symbols.subCategoryChanged((Long) def.keyData.data);
+      if (def.keyData().actionType == KeyActionType.SWITCH_SUBCATEGORY) {
+        symbols.subCategoryChanged((Long) def.keyData().data);
         return true;
       }
-      DecoderEvent decoderEvent = DecoderEvent.obtain(def.keyData);
-      if (def == lastKey && def.doubleTapKeyData != null
+      DecoderEvent decoderEvent = DecoderEvent.obtain(def.keyData());
+      if (def == lastKey && def.doubleTapKeyData() != null
           && event.getEventTime() - lastKeyTime < ViewConfiguration.getDoubleTapTimeout()) {
-        decoderEvent = DecoderEvent.obtain(def.doubleTapKeyData);
+        decoderEvent = DecoderEvent.obtain(def.doubleTapKeyData());
         decoderEvent.pressType = KeyPressType.DOUBLE_TAP;
       }
       lastKey = decoderEvent.pressType == KeyPressType.DOUBLE_TAP ? null : def;
       lastKeyTime = event.getEventTime();
       decoderEvent.setTimestamp(event.getEventTime());
-      // What the IME leaves goes to the editor as the key would.
       if (!handle(ime(bundle.imeDefs.get(0)), decoderEvent)) {
         sendKeyData(decoderEvent.keyDatas[0]);
       }
@@ -359,7 +354,7 @@ public class KoreanIme extends InputMethodService
         oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
     if (activeIme != null) {
       activeIme.onSelectionChanged(
-          new SelectionState(newSelStart, newSelEnd, candidatesStart, candidatesEnd));
+          new SelectionState(newSelStart, newSelEnd, candidatesEnd));
     }
   }
 
@@ -380,7 +375,6 @@ public class KoreanIme extends InputMethodService
     }
   }
 
-  /** The editor's connection, or one to no editor after input ended. */
   private InputConnection ic() {
     InputConnection ic = getCurrentInputConnection();
     return ic != null ? ic : new BaseInputConnection(new View(this), false);
@@ -406,7 +400,6 @@ public class KoreanIme extends InputMethodService
     ic().deleteSurroundingText(beforeLength, 0);
   }
 
-  /** Text keys commit their text; keys with a key code go to the editor as key events. */
   @Override
   public void sendKeyData(KeyData keyData) {
     if (keyData.data instanceof String) {
@@ -416,7 +409,6 @@ public class KoreanIme extends InputMethodService
     }
   }
 
-  /** A tap commits a candidate; a long press asks the IME to delete it. */
   @Override
   public void setTextCandidates(List<ReadingTextCandidate> candidates) {
     if (candidateStrip == null) {

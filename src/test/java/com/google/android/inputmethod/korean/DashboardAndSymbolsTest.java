@@ -32,19 +32,15 @@ public class DashboardAndSymbolsTest {
     return String.join(" ", ImeDriver.texts(driver.inputView, type));
   }
 
-  private void tap(String text) {
-    ImeDriver.find(driver.inputView, text, TextView.class).performClick();
-  }
-
   @Test
   public void languageButtonSwitchesToBundleOfSameKind() {
     assertTrue(KoreanIme.isEnabled());
     assertEquals("[가] 한국어 A English", shown(TextView.class));
-    tap("A English");
-    assertEquals("en_qwerty", driver.ime.getPreviousInputBundle());
-    assertEquals("가 한국어 [A] English", shown(TextView.class));
+    ImeDriver.find(driver.inputView, "A English", TextView.class).performClick();
+    assertEquals("가 한국어 [A] English en_qwerty", shown(TextView.class) + " "
+        + driver.ime.getPreviousInputBundle());
     driver.ime.switchToInputBundle("en_12key");
-    tap("가 한국어");
+    ImeDriver.find(driver.inputView, "가 한국어", TextView.class).performClick();
     assertEquals("ko_12key", driver.ime.getPreviousInputBundle());
   }
 
@@ -54,6 +50,7 @@ public class DashboardAndSymbolsTest {
     assertEquals("[가] 한국어", shown(TextView.class));
   }
 
+  /** Only the ko_qwerty subtype is enabled. */
   @Implements(InputMethodManager.class)
   public static class KoreanOnly extends ShadowInputMethodManager {
     @Implementation
@@ -66,15 +63,13 @@ public class DashboardAndSymbolsTest {
 
   @Test
   public void pressedSymbolsCommitAndShowInRecentTabAfterRestart() {
-    driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_12key")
-        .press("?123", "!?", "!", "?", "!", "🕘");
-    assertEquals("!?!", driver.text());
+    driver.press("?123", "!?", "!", "?", "!", "🕘");
     String recent = "🕘 !? €£ ABC ⌫ ! ? space";
-    assertEquals(recent, shown(SoftKeyView.class));
+    assertEquals("!?! " + recent, driver.text() + " " + shown(SoftKeyView.class));
     driver.controller.destroy();
-    driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_qwerty").press("?123");
+    driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_12key").press("?123");
     assertEquals(recent, shown(SoftKeyView.class));
-    assertEquals("ㅎ", driver.press("ABC", "ㅎ").composing());
+    assertEquals("ㄱ", driver.press("ABC", "ㄱ").composing());
   }
 
   @Test

@@ -8,7 +8,6 @@ import java.io.InputStream;
 
 /** Loads a language's word list for its engines and names its user dictionary file. */
 public abstract class AbstractHmmEngineFactory {
-  /** The dictionaries that learning changes. */
   public enum MutableDictionaryType {
     USER_DICTIONARY
   }

@@ -61,7 +61,6 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
     resetInternalStates();
   }
 
-  /** What is composed is committed when the editor goes. */
   @Override
   public void onDeactivate() {
     finishComposing();
@@ -81,8 +80,8 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
   /** The cursor moved away from the composing text: what is composed stays there. */
   @Override
   public void onSelectionChanged(SelectionState newSelection) {
-    if (isComposing() && newSelection.composingEnd >= 0
-        && newSelection.selEnd != newSelection.composingEnd) {
+    if (isComposing() && newSelection.composingEnd() >= 0
+        && newSelection.selEnd() != newSelection.composingEnd()) {
       finishComposing();
     }
   }
@@ -115,7 +114,6 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
     return mHmmEngineWrapper.getCandidates().iterator();
   }
 
-  /** Shows the candidates; null or none clears the strip. */
   protected void updateTextCandidates(Iterator<ReadingTextCandidate> candidates) {
     List<ReadingTextCandidate> list = new ArrayList<>();
     while (candidates != null && candidates.hasNext()) {
@@ -138,7 +136,6 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
     resetInternalStates();
   }
 
-  /** Drops the composition, from the editor too, and the candidates. */
   protected void resetInternalStates() {
     if (isComposing()) {
       mImeDelegate.setComposingText("");

@@ -100,8 +100,8 @@ public class HmmEngineInterface {
       for (Edge edge : edges) {
         for (int i = 0; edge.from() == node && i < Math.min(here.size(), BEAM_WIDTH); i++) {
           Path path = here.get(i);
-          paths.get(edge.to()).add(
-              new Path(path.text() + edge.text(), path.keys() + edge.keys(), path.weight() + edge.weight()));
+          paths.get(edge.to()).add(new Path(
+              path.text() + edge.text(), path.keys() + edge.keys(), path.weight() + edge.weight()));
         }
       }
     }
@@ -109,7 +109,8 @@ public class HmmEngineInterface {
     complete.sort(byWeight);
     Map<String, String> readings = new LinkedHashMap<>();
     for (Path path : complete) {
-      readings.putIfAbsent(data.korean() ? JamoUtils.compose(path.keys()) : path.text(), path.keys());
+      readings.putIfAbsent(
+          data.korean() ? JamoUtils.compose(path.keys()) : path.text(), path.keys());
     }
     return readings;
   }
@@ -149,7 +150,7 @@ public class HmmEngineInterface {
     int result = 0;
     for (Edge edge : edges) {
       if (edge.from() == node && keys.startsWith(edge.keys(), index)) {
-        result = Math.max(result, match(edge.to, end, keys, index + edge.keys().length()));
+        result = Math.max(result, match(edge.to(), end, keys, index + edge.keys().length()));
         if (result == 1) {
           break;
         }

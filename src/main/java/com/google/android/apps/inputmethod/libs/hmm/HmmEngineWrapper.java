@@ -168,7 +168,6 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
     selectedText = candidate.text.toString();
   }
 
-  /** Makes the candidate the composition, while the token candidate list is on. */
   public void selectTokenCandidate(ReadingTextCandidate candidate) {
     if (tokenCandidateListEnabled) {
       selectCandidate(candidate);
@@ -194,7 +193,6 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
     return bestReadingKeys;
   }
 
-  /** 1 for a token that is a shipped word, 0 for other text. */
   public int[] getComposingTokenTypes() {
     List<Boolean> isWord = new ArrayList<>();
     engine.split(composingText(), isWord);
@@ -211,7 +209,6 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
     return languageIds;
   }
 
-  /** True when no input came as a single key, e.g. all of it with alternatives. */
   public boolean isAllInputBulkInput() {
     return isComposing() && singleKeyInputs == 0;
   }

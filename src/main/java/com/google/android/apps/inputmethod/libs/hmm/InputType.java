@@ -2,7 +2,6 @@ package com.google.android.apps.inputmethod.libs.hmm;
 
 /** Kinds of engine input. */
 public final class InputType {
-  /** One unit of what the user typed. */
   public static final int SOURCE_INPUT_UNIT = 1;
 
   private InputType() {}

@@ -29,7 +29,6 @@ public class MutableDictionaryAccessorInterface {
     return write(words);
   }
 
-  /** Takes a count back; the word goes when its count reaches 0. */
   public synchronized boolean decreaseCount(String[] tokens, int[] languageIds,
       CharSequence text, int count) {
     Map<String, Integer> words = read(fileName);
@@ -52,7 +51,6 @@ public class MutableDictionaryAccessorInterface {
     }
   }
 
-  /** The words of the file in file order; an absent file has none. */
   public static Map<String, Integer> read(String fileName) {
     try (InputStream in = new FileInputStream(fileName)) {
       return read(in);

@@ -18,7 +18,6 @@ public class T9KeyMapping {
     return letters(keyData) != null;
   }
 
-  /** Upper case in input mode 1. */
   public static KeyData[] mapKeyData(KeyData keyData, int inputMode) {
     String letters = letters(keyData);
     return (inputMode == 1 ? letters.toUpperCase() : letters).chars()

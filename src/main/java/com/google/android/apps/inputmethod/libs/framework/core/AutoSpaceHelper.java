@@ -4,7 +4,6 @@ import unnamed.SelectionState;
 
 /** Keeps a space pending after a committed word, for the next word typed. */
 public class AutoSpaceHelper {
-  /** Which characters take a space after or before them. */
   public interface Delegate {
     boolean shouldAppendAutoSpace(char ch);
 
@@ -24,9 +23,8 @@ public class AutoSpaceHelper {
     spacePending = false;
   }
 
-  /** A selection made by the user drops the pending space. */
   public void onSelectionChanged(SelectionState newSelection) {
-    spacePending &= newSelection.selStart == newSelection.selEnd;
+    spacePending &= newSelection.selStart() == newSelection.selEnd();
   }
 
   public void onTextCommitted(CharSequence text) {

@@ -11,7 +11,6 @@ import unnamed.SelectionState;
 
 /** An input method engine: turns key events into text through its {@link IImeDelegate}. */
 public interface IIme {
-  /** Keyboard state bit: the editor is shown in fullscreen mode. */
   long STATE_FULLSCREEN_MODE = 1L;
 
   void initialize(Context context, ImeDef imeDef, IImeDelegate imeDelegate);

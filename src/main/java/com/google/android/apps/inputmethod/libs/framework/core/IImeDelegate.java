@@ -12,7 +12,6 @@ public interface IImeDelegate {
 
   void setTextCandidates(List<ReadingTextCandidate> candidates);
 
-  /** Sends the key to the editor as if the IME were not there. */
   void sendKeyData(KeyData keyData);
 
   CharSequence getTextBeforeCursor(int length);

@@ -33,7 +33,6 @@ public class AppCompletionsHelper {
     return !completions.isEmpty();
   }
 
-  /** A key ends the completions unless one of them is highlighted. */
   public void onKeyPressed() {
     if (selectedIndex < 0) {
       clear();

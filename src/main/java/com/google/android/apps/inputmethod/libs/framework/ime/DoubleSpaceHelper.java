@@ -24,7 +24,6 @@ public class DoubleSpaceHelper {
     lastSpaceTime = 0;
   }
 
-  /** Called for each space; true when it replaced the space before the cursor. */
   public boolean handleSpace() {
     long now = SystemClock.uptimeMillis();
     boolean quick = lastSpaceTime != 0 && now - lastSpaceTime < 1000;

@@ -9,7 +9,6 @@ import unnamed.ReadingTextCandidate;
 public interface ISpecialEventHandler {
   boolean handle(DecoderEvent event);
 
-  /** What the handler asks of its IME. */
   interface Delegate {
     void deleteCandidate(ReadingTextCandidate candidate);
 

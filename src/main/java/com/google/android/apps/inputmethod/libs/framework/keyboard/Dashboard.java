@@ -11,7 +11,6 @@ public abstract class Dashboard {
   public interface InputBundleManager {
     Map<String, List<String>> getEnabledInputBundlesByLanguage();
 
-    /** The id of the bundle in use. */
     String getPreviousInputBundle();
 
     void switchToInputBundle(String id);

@@ -16,7 +16,6 @@ import java.util.Map;
 /** Sub-categories of keys, one shown at a time; pressed keys with data are also recorded. */
 public class PageableNonPrimeSubCategoryKeyboard {
   public static class KeyboardDef {
-    /** The layout of a sub-category's key holder. */
     public int layoutId;
     public final Map<Long, SoftKeyDef[]> subCategories = new LinkedHashMap<>();
     public boolean recentEnabled;
@@ -41,7 +40,7 @@ public class PageableNonPrimeSubCategoryKeyboard {
       PageableSubCategorySoftKeyListHolderView holder = (PageableSubCategorySoftKeyListHolderView)
           View.inflate(context, keyboardDef.layoutId, null);
       holder.setSoftKeyViewOnTouchListener((key, event) -> {
-        KeyData keyData = ((SoftKeyView) key).getSoftKeyDef().keyData;
+        KeyData keyData = ((SoftKeyView) key).getSoftKeyDef().keyData();
         if (event.getAction() == MotionEvent.ACTION_UP && recentKeyDataManager != null
             && keyData.data != null) {
           recentKeyDataManager.addKeyData(keyData);

@@ -28,7 +28,6 @@ public class RecentKeyDataManager {
   private String source;
   private int maxCount;
 
-  /** maxCount 0 keeps every key. */
   public static RecentKeyDataManager create(Context context, String source, int maxCount) {
     RecentKeyDataManager manager = new RecentKeyDataManager();
     manager.store = context.getSharedPreferences("recent_keys", Context.MODE_PRIVATE);

@@ -31,7 +31,7 @@ public class SoftKeyView extends TextView {
 
   public void setSoftKeyDef(SoftKeyDef softKeyDef) {
     this.softKeyDef = softKeyDef;
-    setText(softKeyDef.label);
+    setText(softKeyDef.label());
   }
 
   /** While set, no parent intercepts a pointer that goes down on this key. */

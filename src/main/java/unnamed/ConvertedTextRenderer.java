@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.apps.inputmethod.libs.hmm.AbstractConvertedComposingTextRenderer;
 import com.google.android.apps.inputmethod.libs.hmm.ConvertedComposingText;
 
-/** Renders the composition with its tokens and languages, for learning at commit. */
+/** Renders the composition with its tokens, for learning. */
 public class ConvertedTextRenderer extends AbstractConvertedComposingTextRenderer {
   @Override
   protected ConvertedComposingText convert(ConvertedComposingText composition) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
 
-/** One key press for an IME: its keys (alternatives with weights), time, press type and flags. */
+/** One key press: its keys (alternatives with weights), time, type and flags. */
 public class DecoderEvent {
   public KeyData[] keyDatas;
   public float[] weights;

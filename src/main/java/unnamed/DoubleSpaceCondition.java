@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A double space makes a period after a letter or digit and its space. */
 public class DoubleSpaceCondition {
   public boolean matches(CharSequence textBeforeCursor) {
     int length = textBeforeCursor == null ? 0 : textBeforeCursor.length();

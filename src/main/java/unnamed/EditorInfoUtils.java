@@ -18,13 +18,11 @@ public final class EditorInfoUtils {
         && variation != InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
   }
 
-  /** A text editor, not for passwords, without TYPE_TEXT_FLAG_NO_SUGGESTIONS. */
   public static boolean isSuggestionAllowed(EditorInfo editorInfo) {
     return isPlainText(editorInfo)
         && (editorInfo.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) == 0;
   }
 
-  /** A text editor, not for passwords, addresses or URIs. */
   public static boolean isDoubleSpaceAllowed(EditorInfo editorInfo) {
     int variation = getVariation(editorInfo);
     return isPlainText(editorInfo)

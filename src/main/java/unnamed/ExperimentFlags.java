@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-/** Experiment flags: each is the bool resource of its id. */
 public class ExperimentFlags {
   private final Context context;
 

@@ -6,7 +6,6 @@ import com.google.android.apps.inputmethod.libs.hmm.AbstractHmmEngineFactory;
 import com.google.android.apps.inputmethod.libs.hmm.HmmEngineInterface;
 import com.google.android.inputmethod.korean.R;
 
-/** The English engine data: the shipped word list. */
 public class HmmEngineProvider extends AbstractHmmEngineFactory {
   private static HmmEngineProvider instance;
 

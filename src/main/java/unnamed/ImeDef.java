@@ -19,7 +19,6 @@ public class ImeDef {
     }
   }
 
-  /** Setting values by the id of the string resource that names them. */
   public static class Settings extends HashMap<Integer, Boolean> {
     public boolean getBoolean(int resId, boolean defaultValue) {
       return getOrDefault(resId, defaultValue);

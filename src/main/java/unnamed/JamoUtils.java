@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Hangul jamo: char types, double consonants, and 2-set composition into syllables. */
 public final class JamoUtils {
   private static final String INITIALS = "ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ";
   private static final String MEDIALS = "ㅏㅐㅑㅒㅓㅔㅕㅖㅗㅘㅙㅚㅛㅜㅝㅞㅟㅠㅡㅢㅣ";
@@ -55,7 +54,7 @@ public final class JamoUtils {
     return String.valueOf(ch);
   }
 
-  /** The keys that type the text on a 2-set keyboard, e.g. 한 gives ㅎㅏㄴ and ㅘ gives ㅗㅏ. */
+  /** The 2-set keys of the text: 한 gives ㅎㅏㄴ, ㅘ gives ㅗㅏ. */
   public static String decompose(CharSequence text) {
     StringBuilder keys = new StringBuilder();
     for (int i = 0; i < text.length(); i++) {
@@ -74,7 +73,7 @@ public final class JamoUtils {
     return keys.toString();
   }
 
-  /** Composes jamo keys into syllables as a 2-set keyboard does, e.g. ㅎㅏㄴㄱㅡㄹ gives 한글. */
+  /** Composes jamo as a 2-set keyboard does: ㅎㅏㄴㄱㅡㄹ gives 한글. */
   public static String compose(CharSequence keys) {
     StringBuilder out = new StringBuilder();
     char initial = 0;

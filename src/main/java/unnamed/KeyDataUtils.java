@@ -9,7 +9,6 @@ public final class KeyDataUtils {
     return keyCode == KEYCODE_TEXT;
   }
 
-  /** 1 (upper case) for a shifted event (flag 1), else 0. */
   public static int toInputMode(int flags) {
     return flags & 1;
   }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.android.apps.inputmethod.libs.hmm.AbstractHmmEngineFactory;
 import com.google.android.inputmethod.korean.R;
 
-/** The Korean engine's data: the shipped word list and the user dictionary. */
 public class KoreanHmmEngineFactory extends AbstractHmmEngineFactory {
   private static KoreanHmmEngineFactory instance;
 

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.util.Arrays;
 
-/** Logs a message, or the calling method where there is none. */
 public final class Logger {
   private static final String TAG = "KoreanIme";
 

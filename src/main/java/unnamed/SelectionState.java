@@ -1,4 +1,4 @@
 package unnamed;
 
-/** The editor's selection and the end of its composing text, as onUpdateSelection reports them. */
+/** The editor's selection and the end of its composing text. */
 public record SelectionState(int selStart, int selEnd, int composingEnd) {}

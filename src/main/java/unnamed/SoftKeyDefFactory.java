@@ -4,7 +4,6 @@ import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
 import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
 
 public final class SoftKeyDefFactory {
-  /** A key labelled with its data; its page inflates the view (layoutId). */
   public static SoftKeyDef createSoftKeyDef(KeyData keyData, int layoutId) {
     return new SoftKeyDef(keyData, null, keyData.toString());
   }

@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.apps.inputmethod.libs.hmm.ConvertedComposingText;
 import com.google.android.apps.inputmethod.libs.hmm.IHmmComposingTextRenderer;
 
-/** Renders the composition as the text shown while composing, without its tokens. */
+/** Renders the composition as shown while composing. */
 public class SourceTextRenderer implements IHmmComposingTextRenderer {
   @Override
   public ConvertedComposingText render(ConvertedComposingText composition) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A multi-tap rule: the output replacing the last key, and whether it holds only within a timeout. */
+/** A multi-tap rule: what replaces the last key, and whether only within the timeout. */
 public class TransitionRule {
   public final String output;
   public final boolean acceptWithinTimeout;

@@ -145,7 +145,7 @@ public class KoreanIme extends InputMethodService
     switchToInputBundle(subtype.getExtraValue());
   }
 
-  /** The bundles of the enabled subtypes; all of them when the system reports none. */
+  /** The bundles of the enabled subtypes, or all. */
   @Override
   public Map<String, List<String>> getEnabledInputBundlesByLanguage() {
     List<InputMethodSubtype> subtypes = getSystemService(InputMethodManager.class)
@@ -299,7 +299,7 @@ public class KoreanIme extends InputMethodService
     return super.onKeyDown(keyCode, event);
   }
 
-  /** Delete, space and enter by key code; letters as 2-set jamo for Korean; other text as is. */
+  /** Delete, space, enter; letters as 2-set jamo for Korean; other text as is. */
   private KeyData hardKeyData(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_SPACE
         || keyCode == KeyEvent.KEYCODE_ENTER) {

@@ -23,7 +23,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
-/** The language dashboard and the symbols keyboard, through the service. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardAndSymbolsTest {
   private ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_qwerty");
@@ -50,7 +49,6 @@ public class DashboardAndSymbolsTest {
     assertEquals("[가] 한국어", shown(TextView.class));
   }
 
-  /** Only the ko_qwerty subtype is enabled. */
   @Implements(InputMethodManager.class)
   public static class KoreanOnly extends ShadowInputMethodManager {
     @Implementation

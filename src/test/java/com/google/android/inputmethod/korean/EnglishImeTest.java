@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** English QWERTY and 12-key typing through the service. */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishImeTest {
   private static ImeDriver driver(int flags, String bundle) {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Drives the KoreanIme service on an EditText as a user would. */
+/** Drives the service on an EditText as a user would. */
 public class ImeDriver {
   public final ServiceController<KoreanIme> controller =
       Robolectric.buildService(KoreanIme.class).create();
@@ -53,7 +53,6 @@ public class ImeDriver {
     settle();
   }
 
-  /** Presses the soft keys with these labels, 400 ms apart. */
   public ImeDriver press(String... labels) {
     for (String label : labels) {
       pressAfter(400, label);
@@ -69,7 +68,6 @@ public class ImeDriver {
     return this;
   }
 
-  /** Presses a key of a hardware keyboard; true when the IME took it. */
   public boolean hardKey(int keyCode, int metaState) {
     boolean handled = ime.onKeyDown(
         keyCode, new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, metaState));
@@ -77,7 +75,6 @@ public class ImeDriver {
     return handled;
   }
 
-  /** Flings the key with this label leftwards: 100 px each 20 ms. */
   public void fling(String label) {
     View key = find(inputView, label, SoftKeyView.class);
     int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -112,7 +109,7 @@ public class ImeDriver {
     settle();
   }
 
-  /** The shown views of the class, not of its subclasses. */
+  /** The shown views of the class, not its subclasses. */
   public static List<View> views(View view, Class<?> type) {
     List<View> views = new ArrayList<>();
     if (view.getVisibility() == View.VISIBLE && view.getClass() == type) {
@@ -125,20 +122,18 @@ public class ImeDriver {
     return views;
   }
 
-  /** The texts of the shown views of the class. */
   public static List<String> texts(View view, Class<?> type) {
     return views(view, type).stream().map(text -> ((TextView) text).getText().toString())
         .collect(Collectors.toList());
   }
 
-  /** The first shown view of the class, with the text if one is given. */
   public static View find(View view, String text, Class<?> type) {
     return views(view, type).stream()
         .filter(found -> text == null || text.equals(((TextView) found).getText().toString()))
         .findFirst().get();
   }
 
-  /** Runs what the IMEs' worker threads and then the main thread have queued. */
+  /** Runs what the worker threads and the main thread have queued. */
   public static void settle() {
     for (int i = 0; i < 2; i++) {
       for (Looper looper : ShadowLooper.getAllLoopers()) {

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Presses the soft keys of -Dkeys on the bundle of -Dbundle, printing the editor key by key. */
+/** Presses the soft keys of -Dkeys on the -Dbundle bundle, printing each step. */
 @RunWith(RobolectricTestRunner.class)
 public class KoreanImeExample {
   @Test

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Korean typing through the service: the 2-set and 10-key bundles and a hardware keyboard. */
+/** Korean typing through the service. */
 @RunWith(RobolectricTestRunner.class)
 public class KoreanImeTest {
   private final SharedPreferences preferences = RuntimeEnvironment.getApplication()

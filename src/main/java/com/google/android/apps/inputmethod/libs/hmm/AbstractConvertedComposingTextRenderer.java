@@ -1,6 +1,5 @@
 package com.google.android.apps.inputmethod.libs.hmm;
 
-/** A renderer that keeps what it rendered last. */
 public abstract class AbstractConvertedComposingTextRenderer implements IHmmComposingTextRenderer {
   private ConvertedComposingText convertedComposingText;
 

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Loads a language's word list for its engines and names its user dictionary file. */
+/** A language's word list for its engines, and its user dictionary file. */
 public abstract class AbstractHmmEngineFactory {
   public enum MutableDictionaryType {
     USER_DICTIONARY

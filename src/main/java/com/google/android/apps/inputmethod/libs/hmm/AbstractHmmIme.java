@@ -22,7 +22,7 @@ import unnamed.KeyActionType;
 import unnamed.ReadingTextCandidate;
 import unnamed.SelectionState;
 
-/** An IME on an HMM engine: the composing, commit, candidate and tracking calls it needs. */
+/** An IME on an HMM engine. */
 public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
   protected Context mContext;
   protected ImeDef mImeDef;
@@ -71,13 +71,11 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
     mHmmEngineWrapper.reset();
   }
 
-  /** DECODE keys and key events go to the IME; keyboard keys do not. */
   @Override
   public boolean shouldHandle(DecoderEvent event) {
     return event.keyDatas[0].actionType == KeyActionType.DECODE || event.keyDatas[0].keyCode > 0;
   }
 
-  /** The cursor moved away from the composing text: what is composed stays there. */
   @Override
   public void onSelectionChanged(SelectionState newSelection) {
     if (isComposing() && newSelection.composingEnd() >= 0

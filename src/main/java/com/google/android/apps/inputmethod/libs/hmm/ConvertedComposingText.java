@@ -1,6 +1,6 @@
 package com.google.android.apps.inputmethod.libs.hmm;
 
-/** Composing text split into tokens, with each token's language, and whether all are words. */
+/** Composing text in tokens, their languages, and whether all are shipped words. */
 public class ConvertedComposingText {
   public final CharSequence text;
   public final String[] tokens;

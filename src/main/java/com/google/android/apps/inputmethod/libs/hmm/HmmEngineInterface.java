@@ -16,7 +16,6 @@ import unnamed.JamoUtils;
  */
 public class HmmEngineInterface {
   private static final int BEAM_WIDTH = 8;
-  /** Each language's shipped word list, and the languages whose dictionary is off. */
   private static final Map<String, Data> registry = new ConcurrentHashMap<>();
   private static final Set<String> dictionaryOff = ConcurrentHashMap.newKeySet();
 
@@ -54,7 +53,6 @@ public class HmmEngineInterface {
     return data.korean() ? 1 : 2;
   }
 
-  /** The keys that type the text: jamo for Korean, lower-case letters otherwise. */
   public String toKeys(String text) {
     return data.korean() ? JamoUtils.decompose(text) : text.toLowerCase();
   }
@@ -63,7 +61,6 @@ public class HmmEngineInterface {
     edges.add(new Edge(from, to, text, toKeys(text), weight));
   }
 
-  /** The furthest position an edge reaches. */
   public int end() {
     int end = 0;
     for (Edge edge : edges) {
@@ -85,7 +82,7 @@ public class HmmEngineInterface {
     return edges.isEmpty();
   }
 
-  /** Distinct readings, best first: each reading's text with the keys along its path. */
+  /** Distinct readings, best first, with their keys. */
   public Map<String, String> getReadings() {
     int end = end();
     List<List<Path>> paths = new ArrayList<>();
@@ -115,7 +112,7 @@ public class HmmEngineInterface {
     return readings;
   }
 
-  /** Shipped and learned words, most frequent first; none while the dictionary is off. */
+  /** Shipped and learned words, most frequent first; none while it is off. */
   public List<String> getWords() {
     Map<String, Integer> counts = new LinkedHashMap<>();
     if (!dictionaryOff.contains(data.id())) {
@@ -129,7 +126,7 @@ public class HmmEngineInterface {
     return words;
   }
 
-  /** Words whose keys match the lattice: true for a full match, false for a longer word. */
+  /** Words matching the lattice: true for a full match, false for a longer word. */
   public Map<String, Boolean> getMatchingWords() {
     Map<String, Boolean> matches = new LinkedHashMap<>();
     int end = end();
@@ -142,7 +139,7 @@ public class HmmEngineInterface {
     return matches;
   }
 
-  /** 1 when the keys from index end with the lattice, 2 when they run past it, else 0. */
+  /** 1 when the keys end with the lattice, 2 when they run past it, else 0. */
   private int match(int node, int end, String keys, int index) {
     if (node == end) {
       return index == keys.length() ? 1 : 2;
@@ -159,7 +156,7 @@ public class HmmEngineInterface {
     return result;
   }
 
-  /** The next words of entries that start with the text and a space. */
+  /** The next words of entries that start with the text. */
   public List<String> getPredictions(String text) {
     List<String> predictions = new ArrayList<>();
     for (String word : getWords()) {
@@ -173,7 +170,7 @@ public class HmmEngineInterface {
     return predictions;
   }
 
-  /** Splits the text into shipped words where it can, longest first; other text between them. */
+  /** Splits the text into shipped words where it can, longest first. */
   public List<String> split(String text, List<Boolean> isWord) {
     List<String> tokens = new ArrayList<>();
     int other = 0;

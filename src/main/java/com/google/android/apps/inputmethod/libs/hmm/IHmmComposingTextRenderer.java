@@ -1,6 +1,6 @@
 package com.google.android.apps.inputmethod.libs.hmm;
 
-/** Renders the engine's current composition for one use: display, or commit and learning. */
+/** Renders the engine's composition for display, or for commit and learning. */
 public interface IHmmComposingTextRenderer {
   ConvertedComposingText render(ConvertedComposingText composition);
 }

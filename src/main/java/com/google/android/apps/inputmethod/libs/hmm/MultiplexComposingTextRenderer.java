@@ -3,7 +3,7 @@ package com.google.android.apps.inputmethod.libs.hmm;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Runs every renderer added and returns what the first one rendered. */
+/** Runs every renderer; returns the first one's text. */
 public class MultiplexComposingTextRenderer implements IHmmComposingTextRenderer {
   private final List<IHmmComposingTextRenderer> renderers = new ArrayList<>();
 

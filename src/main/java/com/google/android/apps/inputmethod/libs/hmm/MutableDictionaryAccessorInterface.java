@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Reads and changes a word list file of "word TAB count" lines, e.g. the user dictionary. */
+/** A word list file of "word TAB count" lines, e.g. the user dictionary. */
 public class MutableDictionaryAccessorInterface {
   private final String fileName;
 
@@ -18,7 +18,7 @@ public class MutableDictionaryAccessorInterface {
     this.fileName = fileName;
   }
 
-  /** Learns the text unless all its tokens are dictionary words; true when its count went up. */
+  /** Learns the text unless all its tokens are shipped words. */
   public synchronized boolean addCount(String[] tokens, int[] languageIds, CharSequence text,
       int count, boolean isFullMatch) {
     if (isFullMatch) {

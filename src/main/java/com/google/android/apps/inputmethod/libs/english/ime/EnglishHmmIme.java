@@ -11,7 +11,7 @@ import unnamed.DecoderEvent;
 import unnamed.HmmEngineProvider;
 import unnamed.ReadingTextCandidate;
 
-/** English on the HMM engine: letters compose a word, offered with matching words. */
+/** English on the HMM engine: letters compose a word. */
 public class EnglishHmmIme extends AbstractHmmIme {
   protected final StringBuilder composingBuffer = new StringBuilder();
   private boolean composingMode;
@@ -55,7 +55,6 @@ public class EnglishHmmIme extends AbstractHmmIme {
     return true;
   }
 
-  /** Other keys commit what is composed and go on to the editor. */
   @Override
   public boolean handle(DecoderEvent event) {
     if (event.keyDatas[0].keyCode == 67 && isCommitPending()) {

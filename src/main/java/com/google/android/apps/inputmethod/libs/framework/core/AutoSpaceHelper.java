@@ -2,7 +2,6 @@ package com.google.android.apps.inputmethod.libs.framework.core;
 
 import unnamed.SelectionState;
 
-/** Keeps a space pending after a committed word, for the next word typed. */
 public class AutoSpaceHelper {
   public interface Delegate {
     boolean shouldAppendAutoSpace(char ch);
@@ -39,7 +38,7 @@ public class AutoSpaceHelper {
     }
   }
 
-  /** Ends the pending space at a key; one that takes a space before it is committed after it. */
+  /** Ends the pending space; a key that takes one before it is committed after it. */
   public boolean handleKeyData(KeyData keyData) {
     String text = String.valueOf(keyData.data);
     boolean prepend = spacePending && delegate.shouldPrependAutoSpace(text.charAt(0));

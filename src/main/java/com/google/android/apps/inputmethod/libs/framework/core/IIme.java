@@ -9,7 +9,7 @@ import unnamed.ImeDef;
 import unnamed.ReadingTextCandidate;
 import unnamed.SelectionState;
 
-/** An input method engine: turns key events into text through its {@link IImeDelegate}. */
+/** An input method engine. */
 public interface IIme {
   long STATE_FULLSCREEN_MODE = 1L;
 

@@ -4,7 +4,6 @@ import java.util.List;
 
 import unnamed.ReadingTextCandidate;
 
-/** What an IME does to the editor and the candidate strip. */
 public interface IImeDelegate {
   void commitText(CharSequence text);
 

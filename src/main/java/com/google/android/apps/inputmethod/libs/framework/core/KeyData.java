@@ -2,7 +2,7 @@ package com.google.android.apps.inputmethod.libs.framework.core;
 
 import unnamed.KeyActionType;
 
-/** A key: its key code, what it does, and its data (a String or a Character for text keys). */
+/** A key: its code, what it does, and its data (a String or a Character). */
 public class KeyData {
   public final int keyCode;
   public final KeyActionType actionType;

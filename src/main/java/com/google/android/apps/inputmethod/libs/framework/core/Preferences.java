@@ -3,7 +3,7 @@ package com.google.android.apps.inputmethod.libs.framework.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The user's settings; each key is the entry name of a bool resource that holds its default. */
+/** The user's settings, keyed by the names of bool resources. */
 public class Preferences {
   private final Context context;
   private final SharedPreferences preferences;

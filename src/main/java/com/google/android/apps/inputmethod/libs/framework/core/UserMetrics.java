@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.DeleteType;
 import unnamed.LogEvent;
 
-/** Turns the IMEs' track calls into {@link LogEvent}s for the started log trackers it holds. */
+/** Turns track calls into {@link LogEvent}s for the started log trackers. */
 public class UserMetrics {
   private static final UserMetrics instance = new UserMetrics();
   private final List<ILogTracker> trackers = new CopyOnWriteArrayList<>();

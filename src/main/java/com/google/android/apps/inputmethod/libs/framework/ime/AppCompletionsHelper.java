@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.ReadingTextCandidate;
 
-/** Shows the completions an app offers in the candidate strip, and commits the one picked. */
+/** Shows an app's completions as candidates and commits the one picked. */
 public class AppCompletionsHelper {
   private final IImeDelegate imeDelegate;
   private final List<ReadingTextCandidate> completions = new ArrayList<>();
@@ -44,7 +44,6 @@ public class AppCompletionsHelper {
     selectedIndex = -1;
   }
 
-  /** Highlights or commits the candidate if it is a completion; false if it is not one. */
   public boolean selectCandidate(ReadingTextCandidate candidate, boolean commit) {
     int index = completions.indexOf(candidate);
     if (index < 0) {

@@ -6,7 +6,7 @@ import com.google.android.apps.inputmethod.libs.framework.core.IImeDelegate;
 
 import unnamed.DoubleSpaceCondition;
 
-/** Turns a second space within a second after a word into the replacement, e.g. ". ". */
+/** Turns a quick second space after a word into the replacement. */
 public class DoubleSpaceHelper {
   private final IImeDelegate imeDelegate;
   private final DoubleSpaceCondition condition;

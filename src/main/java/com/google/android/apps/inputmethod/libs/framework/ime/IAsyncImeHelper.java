@@ -2,7 +2,7 @@ package com.google.android.apps.inputmethod.libs.framework.ime;
 
 import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
 
-/** What {@link AbstractAsyncIme} asks its IME before handing an event over without waiting. */
+/** What {@link AbstractAsyncIme} asks before handing an event over. */
 public interface IAsyncImeHelper {
   boolean isAcceptedByEngine(KeyData keyData);
 

@@ -5,7 +5,7 @@ import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
 import unnamed.DecoderEvent;
 import unnamed.ReadingTextCandidate;
 
-/** Takes the special events an IME gets before its own keys, e.g. deleting a candidate. */
+/** Takes an IME's special events, e.g. deleting a candidate. */
 public interface ISpecialEventHandler {
   boolean handle(DecoderEvent event);
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
-/** Language buttons; a tap switches to that language's bundle of the same kind (language_kind). */
+/** Language buttons; a tap switches to that language's bundle of the same kind. */
 public abstract class Dashboard {
   public interface InputBundleManager {
     Map<String, List<String>> getEnabledInputBundlesByLanguage();

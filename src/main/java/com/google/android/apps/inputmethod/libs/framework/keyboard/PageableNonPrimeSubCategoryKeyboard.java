@@ -13,7 +13,7 @@ import com.google.android.apps.inputmethod.libs.framework.keyboard.widget.Pageab
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Sub-categories of keys, one shown at a time; pressed keys with data are also recorded. */
+/** Sub-categories of keys, one shown at a time; pressed keys are recorded. */
 public class PageableNonPrimeSubCategoryKeyboard {
   public static class KeyboardDef {
     public int layoutId;
@@ -29,7 +29,6 @@ public class PageableNonPrimeSubCategoryKeyboard {
   private final Map<Long, View> holders = new LinkedHashMap<>();
   private View view;
 
-  /** Adds the sub-categories to view, hidden until activated; keys go to keyListener. */
   public void initialize(
       LinearLayout view, KeyboardDef keyboardDef, View.OnTouchListener keyListener) {
     this.view = view;

@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.KeyActionType;
 import unnamed.KeyDataUtils;
 
-/** The texts of the keys last pressed, most recent first, kept per source in app storage. */
+/** The keys last pressed, most recent first, stored per source. */
 public class RecentKeyDataManager {
   public interface OnRecentKeyDataChangedListener {
     void onKeyDataChanged();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyDef;
 import com.google.android.inputmethod.korean.R;
 
-/** Shows its {@link SoftKeyDef}'s label as a key. */
 public class SoftKeyView extends TextView {
   private SoftKeyDef softKeyDef;
   private boolean trapsMotionPointer;
@@ -34,7 +33,6 @@ public class SoftKeyView extends TextView {
     setText(softKeyDef.label());
   }
 
-  /** While set, no parent intercepts a pointer that goes down on this key. */
   public void setWillTrapMotionPointer(boolean trap) {
     trapsMotionPointer = trap;
   }

@@ -11,7 +11,7 @@ import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyD
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shows one page of keys at a time in its {@link SoftKeyViewsPage}; a fling turns the page. */
+/** Shows its page's keys a page at a time; a fling turns the page. */
 public class PageableSubCategorySoftKeyListHolderView extends FrameLayout {
   protected SoftKeyDef[] softKeyDefs;
   private final List<Integer> pageStarts = new ArrayList<>();

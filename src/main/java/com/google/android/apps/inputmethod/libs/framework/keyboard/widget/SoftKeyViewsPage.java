@@ -13,7 +13,6 @@ public interface SoftKeyViewsPage {
 
   int getMaxItemCountPerPage();
 
-  /** Shows the keys from startIndex that fit; returns their count. */
   int setSoftKeyDefs(SoftKeyDef[] softKeyDefs, int startIndex);
 
   void setPageCountCallback(Runnable callback);

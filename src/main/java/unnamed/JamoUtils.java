@@ -31,11 +31,6 @@ public final class JamoUtils {
     return SINGLES.charAt(DOUBLES.indexOf(ch));
   }
 
-  public static char toDoubled(char ch) {
-    int index = SINGLES.indexOf(ch);
-    return index < 0 ? 0 : DOUBLES.charAt(index);
-  }
-
   private static char combine(String table, char first, char second) {
     for (int i = 0; i < table.length(); i += 3) {
       if (table.charAt(i) == first && table.charAt(i + 1) == second) {

@@ -1,5 +1,5 @@
 package unnamed;
 
 public enum KeyActionType {
-  DECODE, SWITCH_KEYBOARD, SWITCH_SUBCATEGORY
+  DECODE, SWITCH_SUBCATEGORY
 }

@@ -111,7 +111,8 @@ public class KoreanIme extends InputMethodService
 
   private IIme hardIme() {
     List<ImeDef> defs = bundle.imeDefs;
-    return defs.size() < 2 ? null : ime(defs.get(onEvaluateInputViewShown() ? 1 : defs.size() - 1));
+    return defs.size() < 2 ? null
+        : ime(defs.get(onEvaluateInputViewShown() ? 1 : defs.size() - 1));
   }
 
   private void activate(IIme ime) {
@@ -166,20 +167,19 @@ public class KoreanIme extends InputMethodService
     return bundle.fields[0];
   }
 
+  private LinearLayout column() {
+    LinearLayout column = new LinearLayout(this);
+    column.setOrientation(LinearLayout.VERTICAL);
+    return column;
+  }
+
+  /** The dashboard strip, the keyboard (or the symbols keyboard) and the candidate strip. */
   @Override
   public View onCreateInputView() {
-    LinearLayout root = new LinearLayout(this);
-    root.setOrientation(LinearLayout.VERTICAL);
-    keyboardFrame = new LinearLayout(this);
-    keyboardFrame.setOrientation(LinearLayout.VERTICAL);
-    candidateStrip = new LinearLayout(this);
-    HorizontalScrollView scroller = new HorizontalScrollView(this);
-    scroller.addView(candidateStrip);
-    dashboardStrip = new LinearLayout(this);
-    root.addView(dashboardStrip);
-    root.addView(keyboardFrame);
-    LinearLayout symbolsFrame = new LinearLayout(this);
-    symbolsFrame.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout root = column();
+    root.addView(dashboardStrip = new LinearLayout(this));
+    root.addView(keyboardFrame = column());
+    LinearLayout symbolsFrame = column();
     LinearLayout tabRow = new LinearLayout(this);
     symbolsFrame.addView(tabRow);
     KeyboardDef symbolsDef = new KeyboardDef();
@@ -197,6 +197,8 @@ public class KoreanIme extends InputMethodService
     symbols = new PageableNonPrimeRecentSubCategoryKeyboard();
     symbols.initialize(symbolsFrame, symbolsDef, this::onKeyTouch);
     root.addView(symbolsFrame);
+    HorizontalScrollView scroller = new HorizontalScrollView(this);
+    scroller.addView(candidateStrip = new LinearLayout(this));
     root.addView(scroller);
     showKeyboard();
     return root;

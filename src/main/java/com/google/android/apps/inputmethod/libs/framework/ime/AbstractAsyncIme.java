@@ -56,22 +56,25 @@ public abstract class AbstractAsyncIme implements IIme {
           });
           return null;
         });
-    run(() -> ime.initialize(context, imeDef, mainThreadDelegate));
+    call(() -> {
+      ime.initialize(context, imeDef, mainThreadDelegate);
+      return null;
+    });
   }
 
   @Override
   public void onActivate(EditorInfo editorInfo) {
-    post(() -> ime.onActivate(editorInfo));
+    worker.post(() -> ime.onActivate(editorInfo));
   }
 
   @Override
   public void onDeactivate() {
-    post(() -> ime.onDeactivate());
+    worker.post(() -> ime.onDeactivate());
   }
 
   @Override
   public void close() {
-    post(() -> ime.close());
+    worker.post(() -> ime.close());
     worker.getLooper().quitSafely();
   }
 
@@ -84,7 +87,7 @@ public abstract class AbstractAsyncIme implements IIme {
   public boolean handle(DecoderEvent event) {
     IAsyncImeHelper helper = getHelper();
     if (helper.acceptMoreInput() && helper.isAcceptedByEngine(event.keyDatas[0])) {
-      post(() -> ime.handle(event));
+      worker.post(() -> ime.handle(event));
       return true;
     }
     return call(() -> ime.handle(event));
@@ -92,38 +95,27 @@ public abstract class AbstractAsyncIme implements IIme {
 
   @Override
   public void selectTextCandidate(ReadingTextCandidate candidate, boolean commit) {
-    post(() -> ime.selectTextCandidate(candidate, commit));
+    worker.post(() -> ime.selectTextCandidate(candidate, commit));
   }
 
   @Override
   public void onSelectionChanged(SelectionState newSelection) {
-    post(() -> ime.onSelectionChanged(newSelection));
+    worker.post(() -> ime.onSelectionChanged(newSelection));
   }
 
   @Override
   public void onKeyboardStateChanged(long oldKeyboardState, long newKeyboardState) {
-    post(() -> ime.onKeyboardStateChanged(oldKeyboardState, newKeyboardState));
+    worker.post(() -> ime.onKeyboardStateChanged(oldKeyboardState, newKeyboardState));
   }
 
   @Override
   public void displayAppCompletions(CompletionInfo[] completions) {
-    post(() -> ime.displayAppCompletions(completions));
+    worker.post(() -> ime.displayAppCompletions(completions));
   }
 
   @Override
   public void finishComposing() {
-    post(() -> ime.finishComposing());
-  }
-
-  private void post(Runnable runnable) {
-    worker.post(runnable);
-  }
-
-  private void run(Runnable runnable) {
-    call(() -> {
-      runnable.run();
-      return null;
-    });
+    worker.post(() -> ime.finishComposing());
   }
 
   private <T> T call(Callable<T> callable) {

@@ -1,5 +1,6 @@
 package com.google.android.inputmethod.korean;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +24,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
+/** English typing, the language dashboard and the symbols keyboard, through the service. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardAndSymbolsTest {
+public class EnglishDashboardAndSymbolsTest {
   private ImeDriver driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "ko_qwerty");
 
   private String shown(Class<?> type) {
@@ -80,5 +82,35 @@ public class DashboardAndSymbolsTest {
         ImeDriver.find(driver.inputView, null, VariableSizeSoftKeyViewsPage.class);
     assertEquals(1, page.estimatePageCount(new SoftKeyDef[18]));
     assertEquals(2, page.estimatePageCount(new SoftKeyDef[19]));
+  }
+
+  @Test
+  public void qwertySuggestsWords() {
+    driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "en_qwerty").press("h", "e", "l");
+    assertEquals("hel [hel, hello, help]", driver.composing() + " " + driver.candidates());
+    driver.tapCandidate("help", false);
+    driver.press("space", "g", "o", "space");
+    assertEquals("help go ", driver.text());
+  }
+
+  @Test
+  public void qwertyTypesLettersWithoutSuggestions() {
+    driver = new ImeDriver(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS,
+        "en_qwerty").press("h", "i");
+    assertEquals("hi  []", driver.text() + " " + driver.composing() + " " + driver.candidates());
+  }
+
+  @Test
+  public void t9ComposesWordsAndSymbols() {
+    driver = new ImeDriver(InputType.TYPE_CLASS_TEXT, "en_12key").press("0", "1", "4", "6", "6", "3");
+    assertTrue(driver.candidates().containsAll(asList("good", "home", "gone")));
+    driver.tapCandidate("home", false);
+    assertEquals("home", driver.composing());
+    driver.press("sym");
+    driver.tapCandidate("@", false);
+    assertEquals("@", driver.composing());
+    driver.press("space", "9", "3", "7");
+    driver.tapCandidate("yes", false);
+    assertEquals(" home@ yes", driver.text());
   }
 }

@@ -9,10 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the Play Services API client: connects on the main thread when the device has a
- * connected network, with a bundle describing the app.
- */
+/** Stand-in for the Play Services API client: connects when the device has a network. */
 public class ApiClient {
   Context context;
   ConnectionCallbacks callbacks;

@@ -4,8 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class CollectionUtils {
-  private CollectionUtils() {}
-
   public static <K, V> Map<K, V> newMap() {
     return new HashMap<>();
   }

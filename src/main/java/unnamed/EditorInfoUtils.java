@@ -4,8 +4,6 @@ import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 
 public final class EditorInfoUtils {
-  private EditorInfoUtils() {}
-
   public static int getVariation(EditorInfo editorInfo) {
     return editorInfo.inputType & InputType.TYPE_MASK_VARIATION;
   }
@@ -24,9 +22,6 @@ public final class EditorInfoUtils {
   }
 
   public static boolean isDoubleSpaceAllowed(EditorInfo editorInfo) {
-    int variation = getVariation(editorInfo);
-    return isPlainText(editorInfo)
-        && variation != InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-        && variation != InputType.TYPE_TEXT_VARIATION_URI;
+    return isPlainText(editorInfo);
   }
 }

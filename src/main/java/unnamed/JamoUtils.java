@@ -10,7 +10,6 @@ public final class JamoUtils {
   private static final String DOUBLES = "ㄲㄸㅃㅆㅉ";
   private static final String SINGLES = "ㄱㄷㅂㅅㅈ";
 
-  private JamoUtils() {}
 
   /** 0 not Hangul, 1 syllable, 2 consonant jamo, 3 vowel jamo. */
   public static int getCharType(char ch) {

@@ -3,7 +3,6 @@ package unnamed;
 public final class KeyDataUtils {
   public static final int KEYCODE_TEXT = -10009;
 
-  private KeyDataUtils() {}
 
   public static boolean isTextKey(int keyCode) {
     return keyCode == KEYCODE_TEXT;

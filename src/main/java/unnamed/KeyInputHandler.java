@@ -7,10 +7,7 @@ import com.google.android.apps.inputmethod.libs.framework.core.UserMetrics;
 import com.google.android.apps.inputmethod.libs.framework.ime.ISpecialEventHandler;
 import com.google.android.apps.inputmethod.libs.hmm.HmmEngineWrapper;
 
-/**
- * HmmKoreanIme's special event: a long press on a candidate deletes it, once while it is pending,
- * however often the press repeats.
- */
+/** HmmKoreanIme's special event: a candidate's long press deletes it, once while pending. */
 public class KeyInputHandler implements ISpecialEventHandler {
   public static final int KEYCODE_DELETE_CANDIDATE = -10050;
   private final ISpecialEventHandler.Delegate delegate;

@@ -1,8 +1,6 @@
 package unnamed;
 
 public final class KoreanCharUtils {
-  private KoreanCharUtils() {}
-
   /** Hangul compatibility jamo, ㆍ included. */
   public static boolean isJamo(char ch) {
     return ch >= '\u3131' && ch <= '\u318E';

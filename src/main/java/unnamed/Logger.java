@@ -7,7 +7,6 @@ import java.util.Arrays;
 public final class Logger {
   private static final String TAG = "KoreanIme";
 
-  private Logger() {}
 
   public static void log() {
     Log.i(TAG, format());

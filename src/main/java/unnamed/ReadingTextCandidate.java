@@ -6,9 +6,4 @@ public class ReadingTextCandidate {
   public ReadingTextCandidate(CharSequence text) {
     this.text = text;
   }
-
-  @Override
-  public String toString() {
-    return text.toString();
-  }
 }

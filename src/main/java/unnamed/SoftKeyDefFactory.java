@@ -5,6 +5,6 @@ import com.google.android.apps.inputmethod.libs.framework.core.metadata.SoftKeyD
 
 public final class SoftKeyDefFactory {
   public static SoftKeyDef createSoftKeyDef(KeyData keyData, int layoutId) {
-    return new SoftKeyDef(keyData, null, keyData.toString());
+    return new SoftKeyDef(keyData, null, keyData.data.toString());
   }
 }

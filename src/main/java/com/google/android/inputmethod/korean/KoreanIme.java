@@ -51,15 +51,15 @@ public class KoreanIme extends InputMethodService
   private static volatile boolean enabled;
 
   /** id|language|soft IME|hardware IMEs|key rows: see arrays.xml. */
-  private class InputBundle {
+  private static class InputBundle {
     final String[] fields;
     final List<ImeDef> imeDefs = new ArrayList<>();
 
     InputBundle(String item) {
       fields = item.split("\\|", -1);
-      for (String spec : (fields[2] + "," + fields[3]).split(",")) {
-        if (!spec.isEmpty()) {
-          imeDefs.add(new ImeDef(KoreanIme.this, spec));
+      for (String className : (fields[2] + "," + fields[3]).split(",")) {
+        if (!className.isEmpty()) {
+          imeDefs.add(new ImeDef(className));
         }
       }
     }
@@ -284,7 +284,7 @@ public class KoreanIme extends InputMethodService
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Left and right arrows move the highlight over the candidates, committing none.
+    // Arrows highlight candidates.
     int step = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1
         : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 0;
     if (step != 0 && activeIme != null && !shownCandidates.isEmpty()) {

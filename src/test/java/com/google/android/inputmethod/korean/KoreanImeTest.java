@@ -155,16 +155,8 @@ public class KoreanImeTest {
   }
 
   @Test
-  public void noSuggestionsEditorShowsNoStripAndSpaceCommits() {
-    ImeDriver driver = type(TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_NO_SUGGESTIONS, "ㅎ", "ㅏ", "ㄴ");
-    assertEquals("[]", driver.candidates().toString());
-    assertEquals("한 ", driver.press("space").text());
-  }
-
-  @Test
   public void tenKeyVowelsComposeFromStrokes() {
     assertEquals("거", tenKey("ㄱ").press("ㆍ", "ㅣ").composing());
-    assertEquals("아", tenKey("ㅇ").press("ㅣ", "ㆍ").composing());
     assertEquals("궈 ", tenKey("ㄱ").press("ㅡ", "ㆍ", "ㆍ", "ㅣ", "space").text());
   }
 

@@ -4,10 +4,7 @@ import android.util.Log;
 
 import unnamed.LogEvent;
 
-/**
- * Stand-in for the usage metrics service, which can't be had here: it writes each tracked event
- * to the log while tracking is started.
- */
+/** Stand-in for the usage metrics service: logs each event while tracking is started. */
 public class MetricsServiceLogTracker implements ILogTracker {
   private volatile boolean started;
 

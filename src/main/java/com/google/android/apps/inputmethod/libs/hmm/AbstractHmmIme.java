@@ -162,6 +162,6 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
   }
 
   protected void trackSelectCandidate(ReadingTextCandidate candidate, int selectType) {
-    mUserMetrics.track("SELECT_CANDIDATE", candidate, selectType);
+    mUserMetrics.track("SELECT_CANDIDATE", candidate.text, selectType);
   }
 }

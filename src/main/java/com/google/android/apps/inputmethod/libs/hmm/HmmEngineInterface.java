@@ -21,9 +21,9 @@ public class HmmEngineInterface {
 
   private record Data(String id, boolean korean, Map<String, Integer> words) {}
 
-  private record Edge(int from, int to, String text, String keys, float weight) {}
+  private record Edge(int from, int to, String keys, float weight) {}
 
-  private record Path(String text, String keys, float weight) {}
+  private record Path(String keys, float weight) {}
 
   private final Data data;
   private final List<String> userDictionaryFiles = new ArrayList<>();
@@ -58,7 +58,7 @@ public class HmmEngineInterface {
   }
 
   public void addEdge(int from, int to, String text, float weight) {
-    edges.add(new Edge(from, to, text, toKeys(text), weight));
+    edges.add(new Edge(from, to, toKeys(text), weight));
   }
 
   public int end() {
@@ -89,7 +89,7 @@ public class HmmEngineInterface {
     for (int i = 0; i <= end; i++) {
       paths.add(new ArrayList<>());
     }
-    paths.get(0).add(new Path("", "", 0));
+    paths.get(0).add(new Path("", 0));
     Comparator<Path> byWeight = (a, b) -> Float.compare(b.weight(), a.weight());
     for (int node = 0; node < end; node++) {
       List<Path> here = paths.get(node);
@@ -97,8 +97,7 @@ public class HmmEngineInterface {
       for (Edge edge : edges) {
         for (int i = 0; edge.from() == node && i < Math.min(here.size(), BEAM_WIDTH); i++) {
           Path path = here.get(i);
-          paths.get(edge.to()).add(new Path(
-              path.text() + edge.text(), path.keys() + edge.keys(), path.weight() + edge.weight()));
+          paths.get(edge.to()).add(new Path(path.keys() + edge.keys(), path.weight() + edge.weight()));
         }
       }
     }
@@ -106,8 +105,8 @@ public class HmmEngineInterface {
     complete.sort(byWeight);
     Map<String, String> readings = new LinkedHashMap<>();
     for (Path path : complete) {
-      readings.putIfAbsent(
-          data.korean() ? JamoUtils.compose(path.keys()) : path.text(), path.keys());
+      String keys = path.keys();
+      readings.putIfAbsent(data.korean() ? JamoUtils.compose(keys) : keys, keys);
     }
     return readings;
   }
@@ -173,28 +172,18 @@ public class HmmEngineInterface {
   /** Splits the text into shipped words where it can, longest first. */
   public List<String> split(String text, List<Boolean> isWord) {
     List<String> tokens = new ArrayList<>();
-    int other = 0;
-    for (int i = 0; i < text.length(); ) {
-      int j = text.length();
-      while (j > i && !data.words().containsKey(text.substring(i, j))) {
+    for (int i = 0, j = 0; i < text.length(); i = j) {
+      j = text.length();
+      while (j > i + 1 && !data.words().containsKey(text.substring(i, j))) {
         j--;
       }
-      if (j == i) {
-        i++;
-        continue;
+      boolean word = data.words().containsKey(text.substring(i, j));
+      if (!word && !isWord.isEmpty() && !isWord.get(isWord.size() - 1)) {
+        tokens.set(tokens.size() - 1, tokens.get(tokens.size() - 1) + text.substring(i, j));
+      } else {
+        tokens.add(text.substring(i, j));
+        isWord.add(word);
       }
-      if (other < i) {
-        tokens.add(text.substring(other, i));
-        isWord.add(false);
-      }
-      tokens.add(text.substring(i, j));
-      isWord.add(true);
-      i = j;
-      other = j;
-    }
-    if (other < text.length()) {
-      tokens.add(text.substring(other));
-      isWord.add(false);
     }
     return tokens;
   }

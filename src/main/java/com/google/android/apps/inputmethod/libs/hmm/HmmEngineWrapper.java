@@ -10,9 +10,8 @@ import java.util.Map;
 import unnamed.ReadingTextCandidate;
 
 /**
- * Keeps an engine's composition: candidates are the distinct readings, best first, then the
- * matching words. The composition is the selected candidate, else the highlighted one, else the
- * best reading; it is one token of input.
+ * An engine's composition: candidates are the readings, then the matching words. The composition
+ * is the selected candidate, else the highlighted one, else the best reading.
  */
 public class HmmEngineWrapper implements IHmmEngineWrapper {
   private final HmmEngineInterface engine;
@@ -116,9 +115,7 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
       bestReading = paths.isEmpty() ? "" : paths.keySet().iterator().next();
       bestReadingKeys = paths.isEmpty() ? "" : paths.get(bestReading);
       if (candidateListEnabled && isComposing()) {
-        for (String reading : paths.keySet()) {
-          readings.add(new ReadingTextCandidate(reading));
-        }
+        paths.keySet().forEach(reading -> readings.add(new ReadingTextCandidate(reading)));
         candidates.addAll(readings);
         engine.getMatchingWords().forEach((word, fullMatch) -> {
           if (!paths.containsKey(word)) {
@@ -184,8 +181,10 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
     List<Boolean> isWord = new ArrayList<>();
     String text = composingText();
     String[] tokens = engine.split(text, isWord).toArray(new String[0]);
-    return renderer.render(new ConvertedComposingText(
-        text, tokens, getComposingTokenLanguages(tokens.length), !isWord.contains(false)));
+    int[] languageIds = new int[tokens.length];
+    Arrays.fill(languageIds, engine.getLanguageId());
+    return renderer.render(
+        new ConvertedComposingText(text, tokens, languageIds, !isWord.contains(false)));
   }
 
   public CharSequence getComposingSourceText() {
@@ -193,6 +192,7 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
     return bestReadingKeys;
   }
 
+  /** 1 for a shipped word, 0 for other text. */
   public int[] getComposingTokenTypes() {
     List<Boolean> isWord = new ArrayList<>();
     engine.split(composingText(), isWord);
@@ -200,13 +200,7 @@ public class HmmEngineWrapper implements IHmmEngineWrapper {
   }
 
   public int[] getComposingTokenLanguages() {
-    return getComposingTokenLanguages(getComposingTokenTypes().length);
-  }
-
-  private int[] getComposingTokenLanguages(int tokenCount) {
-    int[] languageIds = new int[tokenCount];
-    Arrays.fill(languageIds, engine.getLanguageId());
-    return languageIds;
+    return getComposingText(composition -> composition).languageIds;
   }
 
   public boolean isAllInputBulkInput() {

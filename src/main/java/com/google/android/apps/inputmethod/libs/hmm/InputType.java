@@ -4,5 +4,4 @@ package com.google.android.apps.inputmethod.libs.hmm;
 public final class InputType {
   public static final int SOURCE_INPUT_UNIT = 1;
 
-  private InputType() {}
 }

@@ -13,9 +13,4 @@ public class KeyData {
     this.actionType = actionType;
     this.data = data;
   }
-
-  @Override
-  public String toString() {
-    return data != null ? data.toString() : String.valueOf(keyCode);
-  }
 }

@@ -22,9 +22,8 @@ import unnamed.ReadingTextCandidate;
 import unnamed.SelectionState;
 
 /**
- * Runs the IME that {@link #createIme} makes on a worker thread. Its delegate calls that return
- * nothing go back to the main thread; events its engine accepts are handed over and reported
- * handled, the others wait for the IME's answer.
+ * Runs the IME of {@link #createIme} on a worker thread, its delegate calls on the main thread.
+ * Events its engine accepts are handed over; the others wait for the IME's answer.
  */
 public abstract class AbstractAsyncIme implements IIme {
   private IIme ime;

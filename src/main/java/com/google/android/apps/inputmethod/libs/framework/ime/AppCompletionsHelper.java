@@ -21,10 +21,8 @@ public class AppCompletionsHelper {
 
   public void setCompletions(CompletionInfo[] infos) {
     clear();
-    for (int i = 0; infos != null && i < infos.length; i++) {
-      if (infos[i] != null && infos[i].getText() != null) {
-        completions.add(new ReadingTextCandidate(infos[i].getText()));
-      }
+    for (CompletionInfo info : infos == null ? new CompletionInfo[0] : infos) {
+      completions.add(new ReadingTextCandidate(info.getText()));
     }
     imeDelegate.setTextCandidates(new ArrayList<>(completions));
   }

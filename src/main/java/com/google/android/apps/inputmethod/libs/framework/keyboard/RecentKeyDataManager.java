@@ -46,8 +46,8 @@ public class RecentKeyDataManager {
 
   public void addKeyData(KeyData keyData) {
     List<String> texts = texts();
-    texts.remove(keyData.toString());
-    texts.add(0, keyData.toString());
+    texts.remove(keyData.data.toString());
+    texts.add(0, keyData.data.toString());
     if (maxCount > 0 && texts.size() > maxCount) {
       texts = texts.subList(0, maxCount);
     }

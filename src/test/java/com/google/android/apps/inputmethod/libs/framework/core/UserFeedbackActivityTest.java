@@ -26,13 +26,13 @@ public class UserFeedbackActivityTest {
     ActivityController<UserFeedbackActivity> controller =
         Robolectric.buildActivity(UserFeedbackActivity.class).setup();
     FeedbackReport report = FeedbackService.sent.remove(0);
-    assertEquals(
-        "com.google.android.inputmethod.korean.USER_INITIATED_FEEDBACK_REPORT", report.tag);
-    assertEquals(controller.get().getPackageName(), report.bundle.getString("package_name"));
+    assertEquals("com.google.android.inputmethod.korean.USER_INITIATED_FEEDBACK_REPORT "
+        + "com.google.android.inputmethod.korean", report.tag + " "
+        + report.bundle.getString("package_name"));
     assertTrue(controller.get().isFinishing());
-    ApiClient client = ReflectionHelpers.getField(controller.get(), "apiClient");
     controller.stop();
-    assertFalse(client.isConnected());
+    assertFalse(((ApiClient) ReflectionHelpers.getField(controller.get(), "apiClient"))
+        .isConnected());
   }
 
   @Test

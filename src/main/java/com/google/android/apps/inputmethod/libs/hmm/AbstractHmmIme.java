@@ -45,9 +45,7 @@ public abstract class AbstractHmmIme implements IIme, IAsyncImeHelper {
     mHmmEngineWrapper = (HmmEngineWrapper) createHmmEngineWrapper();
   }
 
-  protected IHmmEngineWrapper createHmmEngineWrapper() {
-    return new HmmEngineWrapper(getHmmEngineFactory().getEngineDataId());
-  }
+  protected abstract IHmmEngineWrapper createHmmEngineWrapper();
 
   protected abstract AbstractHmmEngineFactory getHmmEngineFactory();
 

@@ -142,16 +142,20 @@ public class KoreanImeTest {
     assertEquals("한  ", type("ㅎ", "ㅏ", "ㄴ", "space", "space").text());
   }
 
-  private static ImeDriver typeWithDoubleTap() {
-    return type("ㄷ").pressAfter(200, "ㅏ").pressAfter(200, "ㄱ").pressAfter(100, "ㄱ")
-        .pressAfter(200, "ㄷ").pressAfter(200, "ㅏ");
+  private static ImeDriver typeWithDoubleTap(String... more) {
+    ImeDriver driver = type("ㄷ").pressAfter(200, "ㅏ").pressAfter(200, "ㄱ").pressAfter(100, "ㄱ");
+    for (String key : more) {
+      driver.pressAfter(200, key);
+    }
+    return driver;
   }
 
   @Test
   public void doubleTapOffersBothReadingsUnlessPreferenceOff() {
-    assertEquals(asList("닦다", "닥ㄱ다"), typeWithDoubleTap().candidates().subList(0, 2));
+    assertEquals(asList("닦다", "닥다"), typeWithDoubleTap("ㄷ", "ㅏ").candidates().subList(0, 2));
+    assertEquals("닦ㄱ다", typeWithDoubleTap("ㄱ", "ㄷ", "ㅏ").composing());
     preferences.edit().putBoolean("pref_key_double_tap_decoding", false).commit();
-    assertEquals(asList("닦다"), typeWithDoubleTap().candidates());
+    assertEquals(asList("닦다"), typeWithDoubleTap("ㄷ", "ㅏ").candidates());
   }
 
   @Test

@@ -559,7 +559,6 @@ public class HmmKoreanIme extends AbstractHmmIme
         singleKeyBuffer[0] = new KeyData(
             0,
             KeyActionType.DECODE, decodeCharacter);
-        mHmmEngineWrapper.input(singleKeyBuffer, penaltyWeights, 0);
         // decoded
         mHmmEngineWrapper.input(singleKeyBuffer, penaltyWeights, 0);
         int decodedInputEnd = mHmmEngineWrapper.getInputEndIndex();

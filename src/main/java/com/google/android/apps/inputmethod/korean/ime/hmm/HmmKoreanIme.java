@@ -94,10 +94,10 @@ public class HmmKoreanIme extends AbstractHmmIme
   private boolean suggestionsEnabled;
   private boolean doubleSpacePeriodEnabled;
   private boolean autoCompleteFlag;
-  private boolean candidateRefreshEnabled;
+  private boolean dictionaryEnabled;
   private boolean doubleTapDecodeEnabled;
 
-  private KeyInputHandler predictionHelper;
+  private KeyInputHandler specialEventHandler;
   private int candidateSelectCount;
 
   private MutableDictionaryAccessorInterface userDictionaryAccessor;
@@ -125,7 +125,7 @@ public class HmmKoreanIme extends AbstractHmmIme
         imeDelegate,
         new DoubleSpaceCondition(),
         ". ");
-    predictionHelper = new KeyInputHandler(
+    specialEventHandler = new KeyInputHandler(
         mContext, this, mPreferences, mUserMetrics);
     userDictionaryAccessor =
       KoreanHmmEngineFactory.getInstance(context).createMutableDictionaryAccessor(
@@ -142,8 +142,8 @@ public class HmmKoreanIme extends AbstractHmmIme
   public void onActivate(EditorInfo attribute) {
     super.onActivate(attribute);
     autoSpaceHelper.reset();
-    boolean suggestedOption = mPreferences.isEnabled(2131231210);
-    suggestionsEnabled = suggestedOption &&
+    boolean showSuggestions = mPreferences.isEnabled(2131231210);
+    suggestionsEnabled = showSuggestions &&
                          EditorInfoUtils.isSuggestionAllowed(attribute);
     autoCompleteFlag =
         (attribute.inputType & android.text.InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0;
@@ -152,7 +152,7 @@ public class HmmKoreanIme extends AbstractHmmIme
     refreshCandidateList();
 
     // The dictionary is used only when suggestions are on and the editor allows correction.
-    candidateRefreshEnabled = suggestedOption
+    dictionaryEnabled = showSuggestions
         && mPreferences.isEnabled(2131231081)
         && !((EditorInfoUtils.getVariation(attribute)
                     == android.text.InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT
@@ -160,7 +160,7 @@ public class HmmKoreanIme extends AbstractHmmIme
             || (attribute.inputType & android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0
             || ((attribute.inputType & android.text.InputType.TYPE_TEXT_FLAG_AUTO_CORRECT) == 0
                 && (attribute.inputType & android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0));
-    applyDictionaryEnabled(candidateRefreshEnabled);
+    applyDictionaryEnabled(dictionaryEnabled);
 
     doubleTapDecodeEnabled = mPreferences.getBoolean(2131231211, true);
     spaceConfirmEnabled = true;
@@ -173,22 +173,22 @@ public class HmmKoreanIme extends AbstractHmmIme
       doubleSpaceHelper.reset();
     }
 
-    predictionHelper.onActivate();
-    predictionHelper.setHmmEngineWrapper(mHmmEngineWrapper);
+    specialEventHandler.onActivate();
+    specialEventHandler.setHmmEngineWrapper(mHmmEngineWrapper);
   }
 
   @Override
   public void onDeactivate() {
     super.onDeactivate();
 
-    predictionHelper.onDeactivate();
+    specialEventHandler.onDeactivate();
   }
 
   @Override
   public void close() {
     super.close();
 
-    predictionHelper.close();
+    specialEventHandler.close();
   }
 
   private void refreshCandidateList() {
@@ -234,9 +234,9 @@ public class HmmKoreanIme extends AbstractHmmIme
 
   @Override
   public boolean handle(DecoderEvent event) {
-    // The prediction helper gets first pick. If it consumes the event, key history is cleared so
+    // The special event handler gets first pick. If it consumes the event, key history is cleared so
     // the next key cannot be paired for double-tap decoding.
-    if (predictionHelper.handle(event)) {
+    if (specialEventHandler.handle(event)) {
       recordKeyHistory(null, true);
       return true;
     } else {
@@ -407,7 +407,7 @@ public class HmmKoreanIme extends AbstractHmmIme
 
   protected boolean handleKeyInput(DecoderEvent event) {
     // Clear any pending state
-    predictionHelper.clearPending();
+    specialEventHandler.clearPending();
     // On a double tap the new key replaces the engine's last input. History is not shifted, so
     // previousKey* stays the key before the first tap.
     boolean isDoubleTap = event.pressType == KeyPressType.DOUBLE_TAP;
@@ -445,7 +445,7 @@ public class HmmKoreanIme extends AbstractHmmIme
   @Override
   protected void onResetInternalStates() {
     super.onResetInternalStates();
-    predictionHelper.reset();
+    specialEventHandler.reset();
     // Counts candidate selections within one composition and is reported at commit.
     candidateSelectCount = 0;
   }

@@ -76,7 +76,7 @@ public class Hmm10KeyKoreanIme extends HmmKoreanIme {
       boolean acceptWithinTimeout) {
     // Key is the previous value followed by the new key, e.g. "ㅏ" then "ㆍ" looks up "ㅏㆍ" and
     // yields "ㅑ".
-    transitionTable.put(String.valueOf(last) + String.valueOf(key),
+    transitionTable.put(last + key,
         new TransitionRule(replacement, acceptWithinTimeout));
   }
 
@@ -91,13 +91,12 @@ public class Hmm10KeyKoreanIme extends HmmKoreanIme {
   @Override
   protected boolean handleKeyInput(DecoderEvent event) {
     final String key = (String) event.keyDatas[0].data;
-    final Object lastKey = lastKeyValue;
     final long timeSinceLastKey = event.timestamp - lastKeyTime;
 
     String replacement = null;
-    if (lastKey instanceof String) {
+    if (lastKeyValue instanceof String) {
       TransitionRule rule = (TransitionRule) transitionTable.get(
-          String.valueOf(lastKey) + key);
+          String.valueOf(lastKeyValue) + key);
       // Vowel rules apply at any delay; consonant cycling only within the timeout, e.g. ㄱ twice
       // 1500 ms apart gives ㅋ, 2500 ms apart a new ㄱ.
       if (rule != null && (!rule.acceptWithinTimeout || timeSinceLastKey <= commitTimeoutMs)) {

@@ -57,7 +57,7 @@ public class HmmKoreanIme extends AbstractHmmIme
    * Weight for replaying candidate text. penaltyWeights is used for the alternate readings from
    * double-tap decoding.
    */
-  private static final float[] zeroWeights  = {0.0f};
+  private static final float[] zeroWeights = {0.0f};
   private static final float[] penaltyWeights = {-2.3f};
   private boolean autoSpaceOnSpaceEnabled;
   private boolean lastTokenIndexCaptured;
@@ -249,9 +249,7 @@ public class HmmKoreanIme extends AbstractHmmIme
     // editor deletes.
     if (keyData.keyCode == KeyEvent.KEYCODE_DEL) {
       recordKeyHistory(event, true);
-      final boolean composing = isComposing();
-
-      if (composing) {
+      if (isComposing()) {
         if (!lastTokenIndexCaptured) {
           composingStartIndex = mHmmEngineWrapper.getLastTokenStartIndexFromComposing();
           lastTokenIndexCaptured = true;
@@ -385,8 +383,7 @@ public class HmmKoreanIme extends AbstractHmmIme
       if (!mHmmEngineWrapper.isComposing()) {
         autoSpaceHelper.commitPendingSpace();
       }
-      boolean eventConsumed = handleKeyInput(event) || autoSpaceHelper.handleKeyData(keyData);
-      return eventConsumed;
+      return handleKeyInput(event) || autoSpaceHelper.handleKeyData(keyData);
     } else {
       // If the keyData reached here, we need to process it.
       recordKeyHistory(event, true);
@@ -507,23 +504,21 @@ public class HmmKoreanIme extends AbstractHmmIme
     // [k0,k1,k2], weights [w0,w1,w2], only k1 accepted gives [k1],[w1]. Arrays are rebuilt only if
     // something was dropped.
     if (event.keyDatas.length > 1) {
-      List<KeyData> keys = acceptedKeys;
-      List<Float> weightList = acceptedWeights;
-      keys.clear();
-      weightList.clear();
+      acceptedKeys.clear();
+      acceptedWeights.clear();
       for (int i = 0; i < keyDatas.length; i++) {
         final KeyData data = keyDatas[i];
         if (isAcceptedByEngine(data)) {
-          keys.add(data);
-          weightList.add(weights[i]);
+          acceptedKeys.add(data);
+          acceptedWeights.add(weights[i]);
         }
       }
-      if (keys.size() != keyDatas.length) {
-        keyDatas = keys.toArray(new KeyData[keys.size()]);
-        if (weightList instanceof FloatList) {
-          weights = ((FloatList) weightList).toFloatArray();
+      if (acceptedKeys.size() != keyDatas.length) {
+        keyDatas = acceptedKeys.toArray(new KeyData[acceptedKeys.size()]);
+        if (acceptedWeights instanceof FloatList) {
+          weights = ((FloatList) acceptedWeights).toFloatArray();
         } else {
-          Object[] weightObjects = weightList.toArray();
+          Object[] weightObjects = acceptedWeights.toArray();
           weights = new float[weightObjects.length];
           for (int i = 0; i < weights.length; i++) {
             weights[i] = ((Number) ObjectUtils.unwrap(weightObjects[i])).floatValue();
@@ -667,7 +662,7 @@ public class HmmKoreanIme extends AbstractHmmIme
       return;
     }
     if (!mHmmEngineWrapper.isCandidateListEnabled()) {
-      Logger.warn("Older verion of candidates selected");
+      Logger.warn("Older version of candidates selected");
       return;
     }
 
@@ -706,7 +701,7 @@ public class HmmKoreanIme extends AbstractHmmIme
           updateImeDelegate();
           return;
         }
-        selectEngineCandidate((ReadingTextCandidate) createCandidateIterator().next());
+        selectEngineCandidate(createCandidateIterator().next());
       } else {
         String textString = candidate.text.toString();
         // The pending auto space goes before the text unless the text starts with closing

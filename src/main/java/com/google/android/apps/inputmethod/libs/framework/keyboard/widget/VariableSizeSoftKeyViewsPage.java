@@ -103,7 +103,7 @@ public class VariableSizeSoftKeyViewsPage extends LinearLayout implements SoftKe
         // Every row is created up front with weight 1/rowCount, so rows keep equal height even
         // when keys do not fill them.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-            LayoutParams.MATCH_PARENT, 0, 1.0f / (float) rowCount);
+            LayoutParams.MATCH_PARENT, 0, 1.0f / rowCount);
         addView(layout, layoutParams);
       }
       LinearLayout row = (LinearLayout) getChildAt(0);
@@ -132,8 +132,7 @@ public class VariableSizeSoftKeyViewsPage extends LinearLayout implements SoftKe
           // counted. For example, startIndex 3 and a stop at i = 23 returns 20, and the next page
           // starts at 23.
           if (rowIndex >= rowCount) {
-            keyCount = i - startIndex;
-            return keyCount;
+            return i - startIndex;
           }
           row = (LinearLayout) getChildAt(rowIndex);
           layouter.addSoftKeyView(softKeyView);

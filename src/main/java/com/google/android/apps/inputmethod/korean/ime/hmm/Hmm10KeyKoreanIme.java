@@ -10,6 +10,7 @@ import java.util.Map;
 import unnamed.CollectionUtils;
 import unnamed.DecoderEvent;
 import unnamed.KeyActionType;
+import unnamed.KeyDataUtils;
 import unnamed.TransitionRule;
 
 /**
@@ -68,7 +69,8 @@ public class Hmm10KeyKoreanIme extends HmmKoreanIme {
     final String KEYS = "ㄱㄲㄴㄷㄸㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎㅏㅐㅑㅒㅓㅔㅕㅖㅗㅛㅜㅠㅡㅣㄹㆍ\uff1a";
     for (int i = 0; i < KEYS.length(); ++i) {
       final String key = KEYS.substring(i, i + 1);
-      keyDataMap.put(key.codePointAt(0), new KeyData(-10009, KeyActionType.DECODE, key));
+      keyDataMap.put(key.codePointAt(0),
+          new KeyData(KeyDataUtils.KEYCODE_TEXT, KeyActionType.DECODE, key));
     }
   }
 

@@ -1,5 +1,6 @@
 package com.google.android.apps.inputmethod.libs.english.ime;
 
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
 import com.google.android.apps.inputmethod.libs.framework.core.KeyData;
@@ -19,9 +20,6 @@ import unnamed.SymbolList;
  * {@link Ime} implementation of English HMM with T9 input.
  */
 public class EnglishT9HmmIme extends EnglishHmmIme {
-  public EnglishT9HmmIme() {
-  }
-
   /**
    * Matches exactly one letter or a digit from 2 to 9. The digits 0 and 1 are not T9 input and are
    * handled in handle().
@@ -69,7 +67,7 @@ public class EnglishT9HmmIme extends EnglishHmmIme {
     }
 
     // Space while not composing only clears the shown candidates.
-    if (decoderEvent.keyDatas[0].keyCode == 62 && !isComposing()
+    if (decoderEvent.keyDatas[0].keyCode == KeyEvent.KEYCODE_SPACE && !isComposing()
         && hasTextCandidates()) {
       updateTextCandidates(null);
       // Returns false, so the event is reported as not handled even though the candidates were
